@@ -1,0 +1,9 @@
+package com.dalrivel.miworld;
+
+public final class BuildConfig {
+    public static final boolean DEBUG;
+
+    static {
+        DEBUG = true;
+    }
+}

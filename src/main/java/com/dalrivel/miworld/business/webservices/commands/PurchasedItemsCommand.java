@@ -1,0 +1,52 @@
+package com.dalrivel.miworld.business.webservices.commands;
+
+import android.content.Context;
+
+import com.dalrivel.miworld.MiWorldConstants;
+import com.dalrivel.miworld.business.webservices.commands.communcation.Communication;
+import com.dalrivel.miworld.business.webservices.commands.communcation.ResponseObject;
+import com.dalrivel.miworld.dataprovider.DataRequestor;
+import com.dalrivel.utils.Connection.ConnectionDetector;
+
+/**
+ * Fetches one page of purchased items with a GET. The URL is fixed in the constructor.
+ */
+public class PurchasedItemsCommand extends Command {
+
+	String mUri;
+	Context mContext;
+	ConnectionDetector mConnectionDectector;
+
+	public PurchasedItemsCommand(Context c, DataRequestor requestor,
+			int pageIndex, int pageSize,int id) {
+
+		// PURCHASED_ITEMS receives pageIndex, pageSize and id in that order.
+		mUri = String.format(MiWorldConstants.PURCHASED_ITEMS, pageIndex, pageSize,id);
+		this.setRequestor(requestor);
+		mContext = c;
+		mConnectionDectector = new ConnectionDetector(mContext);
+		setTaskID(CommandID.PURCHASED_ITEMS);
+	}
+
+	@Override
+	public void executeCommand() {
+
+		if (mConnectionDectector.isConnectingToInternet()) {
+			System.out.println("in if connection available");
+			getResponse(mUri);
+		} else {
+			System.out.println("in else connection not available1");
+			// When offline, no request is sent. A response with status code 0 is mapped like a
+			// server reply.
+			response = new ResponseObject();
+			response.setStatusCode(0);
+			mapExceptionError(response);
+		}
+	}
+
+	private void getResponse(String uri) {
+		response = Communication.getMethod(uri, null);
+		mapExceptionError(response);
+	}
+
+}

@@ -1,0 +1,107 @@
+package com.dalrivel.miworld.presentation.purchased.details;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.dalrivel.miworld.business.webservices.commands.Command;
+import com.dalrivel.miworld.dataprovider.DataProvider;
+import com.dalrivel.miworld.dataprovider.DataRequestor;
+import com.dalrivel.miworld.model.datastructure.PurchasedItemDetails;
+import com.dalrivel.miworld.presentation.UIManager;
+import com.dalrivel.miworld.presentation.baseactivity.BaseActivityController;
+
+import java.util.List;
+
+/**
+ * Loads the products of one order in pages of 10 and appends them in the order the server returns
+ * them.
+ */
+public class PurchasedItemDetailsController extends BaseActivityController implements DataRequestor,
+        PullToRefreshBase.OnRefreshListener<ListView>, View.OnClickListener {
+
+    /**
+     * Starts at -1 so that the first request asks for page 0.
+     */
+    private int mPageIndex = -1;
+    private int mOrderId;
+    private PurchasedItemDetailsAdapter mAdapter;
+    private IPurchasedItemDetailsController mObserver;
+
+    /**
+     * orderId is fixed for the controller's life, and the first page is requested immediately.
+     */
+    public PurchasedItemDetailsController(Context c, int orderId, IPurchasedItemDetailsController that) {
+        setContext(c);
+        mOrderId = orderId;
+        mObserver = that;
+        loadNextPage();
+    }
+
+    @Override
+    public void onStart(Command task) {
+
+    }
+
+    @Override
+    public void onFinish(Command task) {
+        // error 9 is ignored silently, any other error is reported
+        if (task.getLastError() != 0) {
+            if (task.getLastError() != 9) {
+                UIManager.handelErrors(getContext(), task);
+            }
+        } else {
+            if (task.getLastError() == 0) {
+
+                List<PurchasedItemDetails> products = PurchasedItemDetails.fromJson(task.getResult()
+                        .getResponseString());
+                getAdapter().getItems().addAll(products);
+                getAdapter().notifyDataSetChanged();
+            }
+
+        }
+
+        // Reported on success and on every error, including the silent 9, so the view always ends
+        // its refresh.
+        mObserver.onDetailsFinished(task.getLastError());
+    }
+
+    /**
+     * Pull to refresh appends the next page rather than reloading.
+     */
+    @Override
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+        loadNextPage();
+    }
+
+    public void loadNextPage() {
+
+        mPageIndex++;
+
+        (DataProvider.getInstance(getContext())).getPurchasedItemDetailsAsync(this, getContext(), mPageIndex,
+                10, mOrderId);
+
+    }
+
+    public PurchasedItemDetailsAdapter getAdapter() {
+        if (mAdapter == null)
+            mAdapter = new PurchasedItemDetailsAdapter(getContext());
+        return mAdapter;
+    }
+
+    /**
+     * Restarts from page 0 with empty rows. The retry button's click leads here.
+     */
+    public void refresh() {
+        getAdapter().getItems().clear();
+        getAdapter().clear();
+        mPageIndex = -1;
+        loadNextPage();
+    }
+
+    @Override
+    public void onClick(View v) {
+        refresh();
+    }
+}

@@ -1,0 +1,379 @@
+package com.dalrivel.miworld.presentation.shopping;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.dalrivel.miworld.R;
+import com.dalrivel.miworld.UiUtil;
+import com.dalrivel.miworld.business.webservices.commands.Command;
+import com.dalrivel.miworld.dataprovider.DataProvider;
+import com.dalrivel.miworld.dataprovider.DataRequestor;
+import com.dalrivel.miworld.model.ProductAction;
+import com.dalrivel.miworld.model.datastructure.Offer;
+import com.dalrivel.miworld.model.datastructure.Order;
+import com.dalrivel.miworld.model.datastructure.OrderItem;
+import com.dalrivel.miworld.model.datastructure.Product;
+import com.dalrivel.miworld.model.datastructure.ProductBase;
+import com.dalrivel.miworld.model.datastructure.ShoppingItemModel;
+import com.dalrivel.miworld.model.datastructure.User;
+import com.dalrivel.miworld.model.sharedprerference.LocalSharedPrereference;
+import com.dalrivel.miworld.presentation.UIManager;
+import com.dalrivel.miworld.presentation.baseactivity.BaseActivityController;
+import com.dalrivel.miworld.presentation.payment.QuantityDialog;
+import com.dalrivel.miworld.presentation.shopping.details.ShoppingItemDetailsActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Drives the shopping list: paged loading into the adapter, item and button clicks, selection,
+ * deletes, and building the Order for payment.
+ */
+public class ShoppingListController extends BaseActivityController implements
+		IShoppingListAdapter, DataRequestor, PullToRefreshBase.OnRefreshListener<ListView>,
+		AdapterView.OnItemClickListener, View.OnClickListener {
+
+	// Fields
+	ArrayList<ShoppingItemModel> mShoppingItems;
+	public static final int SHOPPING_KEY = 1;
+
+	/**
+	 * Starts at -1 because loadNextPage increments before requesting, so the first request asks
+	 * for page 0.
+	 */
+	private int mPageIndex = -1;
+	private ShoppingListAdapter mAdapter;
+	private Fragment mFragment;
+	public boolean lastItem = false;
+	public boolean singleItem = true;
+	private static final int shoppingKey = 1;
+	private Order mOrder;
+	float mTotalPaid = 0f;
+	private User mUser;
+	private IShoppingListController mObserver;
+	private boolean selectAll = true;
+	private int itemId;
+
+	public ShoppingListController(Fragment fragment,
+			IShoppingListController observer) {
+		setContext(fragment.getActivity());
+		mFragment = fragment;
+		mObserver = observer;
+		mUser = LocalSharedPrereference.getInstance(getContext()).getUser();
+		// Loading starts as soon as the controller is built, and mUser must already be non-null
+		// because loadNextPage reads its id.
+		loadNextPage();
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		ProductAction action = (ProductAction) v.getTag();
+
+		// Views carrying an action tag use their id as the item position
+		ShoppingItemModel shoppingItemModel = null;
+		if (action != null) {
+			shoppingItemModel = getAdapter().getItem(v.getId());
+			singleItem = true;
+		}
+
+		if (action != null) {
+			switch (action) {
+
+			case BUY:
+				// A deal id of 0 sends the item through the quantity dialog. Otherwise it goes
+				// straight to payment as a one-item list.
+				if (shoppingItemModel.getDealId() == 0) {
+					QuantityDialog dialog = new QuantityDialog(getContext(),
+							R.style.Activitytrans, shoppingItemModel,
+							shoppingKey);
+					dialog.show();
+				} else {
+					ArrayList<ShoppingItemModel> items = new ArrayList<ShoppingItemModel>();
+					items.add(shoppingItemModel);
+					startPayment(items);
+				}
+				break;
+			case CART_REMOVE:
+				deleteItemFromShoppingList(shoppingItemModel);
+				break;
+
+			default:
+				break;
+
+			}
+
+		}
+
+		// This switch also runs for action-tagged views, whose ids are item positions rather than
+		// resource ids.
+		switch (v.getId()) {
+		// the system has requested to retry
+		case R.id.button_retry:
+			refresh();
+			break;
+		case R.id.button_buy:
+			ArrayList<ShoppingItemModel> selectedItems = getSelectedItems();
+
+			if (selectedItems.size() != 0) {
+				startPayment(selectedItems);
+			} else {
+				Toast.makeText(getContext(), R.string.s_select_one_item,
+						Toast.LENGTH_LONG).show();
+			}
+			break;
+		case R.id.button_select_all:
+			// Re-reads selectAll from the items so the toggle reflects the current state, not the
+			// last button press.
+			getShoppingStatus();
+			if (selectAll) {
+				dSelectAll();
+			} else {
+				SelectAll();
+			}
+			mObserver.onSelect();
+			break;
+
+		default:
+			break;
+		}
+
+	}
+
+	private void startPayment(ArrayList<ShoppingItemModel> items) {
+
+		intOrder(items);
+		UIManager.getInstance().startPaymentSettingsActivity(getContext(),
+				mOrder, SHOPPING_KEY);
+
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		Intent intent = new Intent(mFragment.getActivity(),
+				ShoppingItemDetailsActivity.class);
+		intent.putExtra("com.dalrivel.miworld.SHOPPING_ITEM_MODEL", getAdapter().getItem(
+				(int) id));
+		intent.putExtra("com.dalrivel.miworld.SHOPPING_KEY", shoppingKey);
+		mFragment.startActivityForResult(intent, shoppingKey);
+
+	}
+
+	@Override
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+		// Hide the key board.
+		UiUtil.hideSoftKeyboard(refreshView, getContext());
+		loadNextPage();
+	}
+
+	@Override
+	public void onStart(Command task) {
+		mObserver.showProgress(true);
+	}
+
+	@Override
+	public void onFinish(Command task) {
+		// Hide the progress dialog
+		mObserver.showProgress(false);
+
+		// Errors 0 (none) and 9 are not reported to the user
+		if (task.getLastError() == 0
+				|| task.getLastError() == 9) {
+			// Error 9 skips both the error dialog and any data processing. The observer still
+			// receives 9 below.
+			if (task.getLastError() == 0) {
+
+				// If there were no errors, then we can continue to process the
+				// data
+				switch (task.getTaskID()) {
+				case UPDATE_ITEM_IN_SHOPPING_LIST:
+					getAdapter().editShoppingItems();
+					break;
+				case DELETE_ITEM_FROM_SHOPPING_LIST:
+
+					// itemId holds only the most recent single-delete request, so this removes
+					// that item's position.
+					getAdapter()
+							.getItems()
+							.remove(getAdapter().getItemPosition(itemId));
+						getAdapter().notifyDataSetChanged();
+					break;
+				case DELETE_ITEMS_FROM_SHOPPING_LIST:
+					getAdapter().getItems().clear();
+					getAdapter().clear();
+					// Goes back to page 0 and reloads from scratch after a bulk delete.
+					mPageIndex = -1;
+					loadNextPage();
+					getAdapter().notifyDataSetChanged();
+					break;
+
+				case SHOPPING_LIST_ITEMS_COMMAND:
+
+					List<ShoppingItemModel> response = ShoppingItemModel
+							.fromJson(task.getResult().getResponseString());
+
+					// Results are appended, so any full reload must clear the adapter first, as
+					// refresh does.
+					getAdapter().getItems().addAll(response);
+					getAdapter().notifyDataSetChanged();
+					break;
+
+				default:
+					break;
+				}
+			}
+
+		} else {
+			UIManager.handelErrors(getContext(), task);
+		}
+
+		mObserver.onFinished(task.getLastError());
+
+	}
+
+	@Override
+	public android.view.View.OnClickListener getOnClickListener() {
+		return this;
+	}
+
+	public void refresh() {
+		getAdapter().getItems().clear();
+		getAdapter().clear();
+		mPageIndex = -1;
+		// Clears the adapter and resets to -1 so the reload fetches page 0 into an empty adapter.
+		loadNextPage();
+	}
+
+	public void loadNextPage() {
+		// Each call, including pull-to-refresh, requests the next page of 10 rather than reloading
+		// earlier pages.
+		mPageIndex++;
+		System.out.println("page index" + mPageIndex);
+		DataProvider.getInstance(getContext()).getShoppingListItemsAsync(this,
+				getContext(), mPageIndex, 10, mUser.id);
+	}
+
+	public void deleteItemFromShoppingList(ShoppingItemModel shoppingItemModel) {
+		itemId = shoppingItemModel.getId();
+		Toast.makeText(getContext(), "Deleting item with id:" + itemId,
+				Toast.LENGTH_SHORT).show();
+		DataProvider.getInstance(getContext()).deleteFromShoppingListAsync(
+				this, getContext(), itemId);
+	}
+
+	public void deleteItemsFromShoppingList(ArrayList<Integer> productIds) {
+		DataProvider.getInstance(getContext())
+				.deleteItemsFromShoppingListAsync(this, getContext(),
+						productIds);
+	}
+
+	public void updateShoppingList(ArrayList<ShoppingItemModel> items) {
+
+		DataProvider.getInstance(getContext()).updateShoppingListItems(this,
+				getContext(), items);
+
+	}
+
+	public ShoppingListAdapter getAdapter() {
+		if (mAdapter == null) {
+			mAdapter = new ShoppingListAdapter(getContext(), this);
+
+		}
+
+		return mAdapter;
+	}
+
+	/**
+	 * Keeps adapter order. Returns an empty list when nothing is selected.
+	 */
+	public ArrayList<ShoppingItemModel> getSelectedItems() {
+		ArrayList<ShoppingItemModel> selected = new ArrayList<ShoppingItemModel>();
+		for (int i = 0; i < getAdapter().getItems().size(); i++) {
+			if (getAdapter().getItems().get(i).isSelected()) {
+				selected.add(getAdapter().getItems().get(i));
+			}
+		}
+
+		return selected;
+	}
+
+	public void SelectAll() {
+		for (ShoppingItemModel item : getAdapter().getItems()) {
+			item.setSelected(true);
+		}
+		getAdapter().notifyDataSetChanged();
+		selectAll = true;
+	}
+
+	public void dSelectAll() {
+		for (ShoppingItemModel item : getAdapter().getItems()) {
+			item.setSelected(false);
+		}
+		getAdapter().notifyDataSetChanged();
+		selectAll = false;
+	}
+
+	/**
+	 * Builds mOrder from the given items, e.g. price 5.0 × qty 3 plus 2.5 × qty 2 gives a total of
+	 * 20.0.
+	 */
+	public void intOrder(ArrayList<ShoppingItemModel> items) {
+		mOrder = new com.dalrivel.miworld.model.datastructure.Order();
+		mTotalPaid = 0f;
+		ArrayList<com.dalrivel.miworld.model.datastructure.OrderItem> orderItems = new ArrayList<com.dalrivel.miworld.model.datastructure.OrderItem>();
+		mOrder.setUser(LocalSharedPrereference.getInstance(getContext())
+				.getUser());
+		mOrder.setShippingkey(SHOPPING_KEY);
+		for (ShoppingItemModel shoppingItemModel : items) {
+			com.dalrivel.miworld.model.datastructure.OrderItem orderItem = new com.dalrivel.miworld.model.datastructure.OrderItem();
+
+			ProductBase productOfDeal;
+			// The SKU is set on a new Product or Offer built from the item's own object, not on
+			// the item's object.
+			if (shoppingItemModel.getProductOrDeal() instanceof Product) {
+				productOfDeal = new Product(
+						shoppingItemModel.getProductOrDeal());
+				orderItem.setProductItem((Product) productOfDeal);
+			} else {
+				productOfDeal = new Offer(
+						(Offer) shoppingItemModel.getProductOrDeal());
+				orderItem.setDealItem((Offer) productOfDeal);
+			}
+			productOfDeal.setCalculatedSku(shoppingItemModel.getSku());
+			orderItems.add(orderItem);
+			orderItem.setQuantityOrdered(shoppingItemModel.getQuantityOrdered());
+			mTotalPaid += shoppingItemModel.price
+					* shoppingItemModel.getQuantityOrdered();
+		}
+		mOrder.setProducts(orderItems);
+		mOrder.setTotalpaid(mTotalPaid);
+
+	}
+
+	/**
+	 * Returns true only when every item is selected. On an empty list selectAll keeps its previous
+	 * value.
+	 */
+	public boolean getShoppingStatus() {
+		for (ShoppingItemModel item : getAdapter().getItems()) {
+			selectAll = true;
+			if (!item.isSelected()) {
+				selectAll = false;
+				break;
+			}
+		}
+		return selectAll;
+	}
+
+	@Override
+	public void onSelectItem() {
+		mObserver.onSelect();
+
+	}
+}

@@ -1,0 +1,142 @@
+package com.dalrivel.miworld.presentation.shopping.details;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.dalrivel.miworld.R;
+import com.dalrivel.miworld.business.webservices.commands.Command;
+import com.dalrivel.miworld.dataprovider.DataProvider;
+import com.dalrivel.miworld.dataprovider.DataRequestor;
+import com.dalrivel.miworld.model.datastructure.ShoppingItemModel;
+import com.dalrivel.miworld.model.datastructure.User;
+import com.dalrivel.miworld.model.sharedprerference.LocalSharedPrereference;
+import com.dalrivel.miworld.presentation.UIManager;
+import com.dalrivel.miworld.presentation.baseactivity.BaseActivityController;
+import com.dalrivel.miworld.presentation.payment.QuantityDialog;
+
+/**
+ * Handles the info fragment's button clicks. It also receives callbacks for the remove and
+ * favorite requests it starts.
+ */
+public class ShoppingItemInfoFragmentController extends BaseActivityController
+        implements DataRequestor, View.OnClickListener
+{
+    ShoppingItemModel mShoppingItemModel;
+    
+    public ShoppingItemInfoFragmentController(Context context, ShoppingItemModel shoppingItemModel) {
+        setContext(context);
+        mShoppingItemModel = shoppingItemModel;
+    }
+
+    /**
+     * Removal goes by the shopping-list entry id from getId(), not by the product id.
+     */
+    private void deleteItemFromShoppingList(ShoppingItemModel shoppingItemModel)
+    {
+        int id = shoppingItemModel.getId();
+        DataProvider.getInstance(getContext()).deleteFromShoppingListAsync(
+                this, getContext(), id);
+    }
+
+    @Override
+    public void onStart(Command task)
+    {
+
+    }
+
+    /**
+     * Any error other than 0 and 9 goes to the shared error handler. Error 9 produces no visible
+     * change.
+     */
+    @Override
+    public void onFinish(Command task)
+    {
+        // 0 means no error, 9 is a local database error that is not reported
+        if (task.getLastError() != 0
+                && task.getLastError() != 9)
+        {
+            UIManager.handelErrors(getContext(), task);
+
+        }
+        else
+        {
+            if (task.getLastError() == 0)
+            {
+                // On success only a removal has a follow-up step. Successful favorite requests
+                // fall through to default with no UI change.
+                switch (task.getTaskID())
+                {
+                case DELETE_ITEM_FROM_SHOPPING_LIST:
+                {
+                    finish();
+                }
+                    break;
+                default:
+                    break;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        switch (v.getId())
+        {
+        case R.id.button_buy_now : 
+            QuantityDialog dialog = new QuantityDialog(getContext(), R.style.Activitytrans, mShoppingItemModel, 1);
+            dialog.show();
+            break;
+        case R.id.button_remove:
+            deleteItemFromShoppingList(mShoppingItemModel);
+            break;
+        case R.id.button_wishlist : 
+            onFavoritesClicked();
+            break;
+        default:
+            break;
+        }
+    }
+    
+    /**
+     * getContext() must be the hosting Activity or the casts fail. The fragments pass
+     * getActivity(), which meets this.
+     */
+    private void finish() 
+    {
+        Intent returnIntent = new Intent();
+        Activity activity = (Activity) getContext();
+        // The caller receives RESULT_OK with the extra "com.dalrivel.miworld.RESULT" set to 1.
+        returnIntent.putExtra("com.dalrivel.miworld.RESULT", 1);
+        activity.setResult(Activity.RESULT_OK, returnIntent);
+        ((Activity) getContext()).finish();
+    }
+
+    /**
+     * Toggles the favorite state. An existing favorite id is deleted by that id; otherwise a new
+     * favorite is submitted to the user's favorites list. A stored user is required here.
+     */
+    private void onFavoritesClicked()
+    {
+        User user = LocalSharedPrereference.getInstance(getContext()).getUser();
+        int favorId = user.getFavoriteId(mShoppingItemModel.getProductId(),
+                mShoppingItemModel.getSku());
+        boolean isFav = User.favoriteIdExists(favorId);
+        if (isFav)
+        {
+            DataProvider.getInstance(getContext()).deleteFavItemAsync(favorId,
+                    this, getContext());
+        }
+        else
+        {
+            // Submission uses the product's calculated SKU, while the lookup above uses the
+            // model's getSku().
+            DataProvider.getInstance(getContext()).submitFavItemAsync(
+                    mShoppingItemModel.getProductId(), user.favListId.id,
+                    mShoppingItemModel.getProductOrDeal().getCalculatedSku(), this,
+                    getContext());
+        }
+    }
+}
