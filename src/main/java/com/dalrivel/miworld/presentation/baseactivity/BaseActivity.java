@@ -9,6 +9,8 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.dalrivel.miworld.R;
 import com.dalrivel.miworld.presentation.UIManager;
 import com.special.ResideMenu.ResideMenu;
@@ -29,7 +31,11 @@ public abstract class BaseActivity extends SherlockFragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-
+		// The image loader is set up once, by the first screen, for every adapter that shows
+		// images.
+		if (!ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
+		}
 	}
 
 	@Override

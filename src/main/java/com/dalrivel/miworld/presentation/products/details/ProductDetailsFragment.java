@@ -249,7 +249,7 @@ public class ProductDetailsFragment extends Fragment implements
 		// Color/blue, Size/M give {Color:[red,blue], Size:[M]} and rows red and M. HashMap order
 		// decides the row order.
 		mAttributesMap = new HashMap<String, List<ProductBase.Attribute>>();
-		List<ProductBase.Attribute> attributes = new ArrayList<ProductBase.Attribute>();
+		ArrayList<ProductBase.Attribute> attributes = new ArrayList<ProductBase.Attribute>();
 		List<ProductBase.Attribute> attributesTemp;
 		
 		for (ProductBase.Attribute attribute : allProductAttributes) {
