@@ -2,6 +2,13 @@ package com.dalrivel.miworld;
 
 import com.dalrivel.shopserver.ShopServer;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dalrivel.miworld.business.webservices.asynctask.CommandInvoker;
+import com.dalrivel.miworld.business.webservices.commands.Command;
+
 import org.junit.rules.ExternalResource;
 
 /**
@@ -28,5 +35,34 @@ public class ShopServerRule extends ExternalResource {
 	/** The running server: its base URL and its store (db). */
 	public ShopServer server() {
 		return mServer;
+	}
+
+	/**
+	 * Idles the main looper until no Command is running (their AsyncTasks work on real threads and
+	 * finish on the paused main looper), then once more for what their results post.
+	 */
+	public static void settle() {
+		long end = System.currentTimeMillis() + 15000;
+		while (isAnyCommandRunning()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("commands still running");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static boolean isAnyCommandRunning() {
+		for (Command.CommandID id : Command.CommandID.values()) {
+			if (CommandInvoker.isTaskRunning(id)) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
