@@ -133,23 +133,20 @@ public class AdsController extends BaseActivityController implements DataRequest
 	@Override
 	public void onPageSelected(int postion)
 	{
+		// Only the indicator follows the page; a tap on the page opens its product (onOpenProduct).
 		mObserver.noPageSelect(postion);
-
-		// Every page selection opens the details screen, including selections made by the
-		// fragment's auto scroll.
-		UIManager.getInstance().startProductDetailsActivity(getContext(), getAdsAdapter().getItem(postion), SHOPPING_KEY);
-
 	}
 
 	private void loadNextPage()
 	{
 		mPageIndex++;
 		
-		// The state is read on every request, so a changed state applies to the next page. The
-		// user branch needs getUser() to be non-null.
+		// The state is read on every request, so a changed state applies to the next page. With no
+		// stored user (after logout) the general ads are asked for.
 		String Type = LocalSharedPrereference.getInstance(getContext()).getAdsState();
 		
-		if (Type.equals(LocalSharedPrereference.NotificationState.STRING_GLOBAL.toString()))
+		if (Type.equals(LocalSharedPrereference.NotificationState.STRING_GLOBAL.toString())
+				|| LocalSharedPrereference.getInstance(getContext()).getUser() == null)
 			DataProvider.getInstance(getContext()).getGeneralAdsAsync(this, getContext(), mPageIndex, 10);
 		else
 			DataProvider.getInstance(getContext()).getUserAdsAsync(LocalSharedPrereference.getInstance(getContext()).getUser().id, this,
