@@ -127,8 +127,12 @@ public class BrowseJobsTest {
 		return texts;
 	}
 
+	private static List<String> rows(Activity a, int textId) {
+		return rows(a, R.id.list_pull_to_refresh, textId);
+	}
+
 	private static List<String> rows(Activity a) {
-		return rows(a, R.id.list_pull_to_refresh, R.id.text_title);
+		return rows(a, R.id.text_title);
 	}
 
 	private static String text(View parent, int id) {
@@ -177,15 +181,27 @@ public class BrowseJobsTest {
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 	}
 
-	/** Home, then merchant row {@code merchant}, category row {@code category}, product row {@code product}. */
-	private static ActivityController<ProductDetailsActivity> product(int merchant, int category, int product) {
+	/** Home, then the merchant and the category in those rows. */
+	private static ProductsActivity products(int merchant, int category) {
 		MerchantsActivity home = home();
 		clickRow(home, merchant);
 		ProductCategoriesActivity categories = next(home, ProductCategoriesActivity.class);
 		clickRow(categories, category);
-		ProductsActivity products = next(categories, ProductsActivity.class);
+		return next(categories, ProductsActivity.class);
+	}
+
+	private static ActivityController<ProductDetailsActivity> product(int merchant, int category, int product) {
+		ProductsActivity products = products(merchant, category);
 		clickRow(products, product);
 		return open(products, ProductDetailsActivity.class);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static String price(Activity a) {
+		return text(a, R.id.text_price);
 	}
 
 	private static String errorDialogText() {
@@ -312,31 +328,20 @@ public class BrowseJobsTest {
 
 	@Test
 	public void job13ProductsOfACategoryAndJob14OpenOne() {
-		MerchantsActivity home = home();
-		clickRow(home, 0);
-		ProductCategoriesActivity categories = next(home, ProductCategoriesActivity.class);
-		clickRow(categories, 0);
-		ProductsActivity products = next(categories, ProductsActivity.class);
-		assertEquals(Arrays.asList("Gala Apples", "Bananas"), rows(products, R.id.list_pull_to_refresh, R.id.text_product_name));
-		assertEquals(Arrays.asList("$4.99", "$1.49"), rows(products, R.id.list_pull_to_refresh, R.id.text_price));
-		assertEquals("A bunch of ripe bananas", rows(products, R.id.list_pull_to_refresh, R.id.text_description).get(1));
+		ProductsActivity products = products(0, 0);
+		assertEquals("Fruit", products.getTitle());
+		assertEquals(Arrays.asList("Gala Apples", "Bananas"), rows(products, R.id.text_product_name));
+		assertEquals(Arrays.asList("$4.99", "$1.49"), rows(products, R.id.text_price));
+		assertEquals("A bunch of ripe bananas", rows(products, R.id.text_description).get(1));
 		clickRow(products, 1);
 		ProductDetailsActivity details = next(products, ProductDetailsActivity.class);
 		assertEquals("Bananas", details.getTitle());
-		assertEquals("$1.49", text(details.getWindow().getDecorView(), R.id.text_price));
-	}
-
-	private static ProductsActivity fruit() {
-		MerchantsActivity home = home();
-		clickRow(home, 0);
-		ProductCategoriesActivity categories = next(home, ProductCategoriesActivity.class);
-		clickRow(categories, 0);
-		return next(categories, ProductsActivity.class);
+		assertEquals("$1.49", price(details));
 	}
 
 	@Test
 	public void job15ProductSuggestionsAndJob16OpenOne() {
-		ProductsActivity products = fruit();
+		ProductsActivity products = products(0, 0);
 		AutoCompleteTextView box = searchBox(products);
 		box.setText("ched");
 		ShopServerRule.settle();
@@ -346,18 +351,18 @@ public class BrowseJobsTest {
 		ShopServerRule.settle();
 		ProductDetailsActivity details = next(products, ProductDetailsActivity.class);
 		assertEquals("Aged Cheddar", details.getTitle());
-		assertEquals("$8.99", text(details.getWindow().getDecorView(), R.id.text_price));
+		assertEquals("$8.99", price(details));
 	}
 
 	@Test
 	public void job17SubmitProductSearchAndJob18PageThroughResults() {
-		ProductsActivity products = fruit();
+		ProductsActivity products = products(0, 0);
 		submit(searchBox(products), "e");
 		SearchResultsProductsActivity results = next(products, SearchResultsProductsActivity.class);
 		assertEquals("e", results.getTitle());
-		assertEquals(10, rows(results, R.id.list_pull_to_refresh, R.id.text_product_name).size());
+		assertEquals(10, rows(results, R.id.text_product_name).size());
 		pull(results);
-		List<String> names = rows(results, R.id.list_pull_to_refresh, R.id.text_product_name);
+		List<String> names = rows(results, R.id.text_product_name);
 		assertEquals(13, names.size());
 		assertEquals("Claw Hammer", names.get(12));
 		clickRow(results, 12);
@@ -375,28 +380,27 @@ public class BrowseJobsTest {
 	public void job19OffersFromTheMenuAndJob20OpenOne() {
 		OffersActivity offers = offers();
 		assertEquals(Arrays.asList("Bananas", "Hockey Stick", "Hand Cream"),
-				rows(offers, R.id.list_pull_to_refresh, R.id.text_product_name));
-		assertEquals(Arrays.asList("$0.99", "$44.99", "$6.99"), rows(offers, R.id.list_pull_to_refresh, R.id.text_price));
+				rows(offers, R.id.text_product_name));
+		assertEquals(Arrays.asList("$0.99", "$44.99", "$6.99"), rows(offers, R.id.text_price));
 		clickRow(offers, 1);
 		ProductDetailsActivity details = next(offers, ProductDetailsActivity.class);
 		assertEquals("Hockey Stick", details.getTitle());
-		assertEquals("$44.99", text(details.getWindow().getDecorView(), R.id.text_price));
-		assertEquals("Was $59.99", text(details.getWindow().getDecorView(), R.id.tv_original_price));
+		assertEquals("$44.99", price(details));
+		assertEquals("Was $59.99", text(details, R.id.tv_original_price));
 		assertFalse(details.findViewById(R.id.button_favorites).isShown());
 	}
 
 	@Test
 	public void job21ProductDetailsShowTheProduct() {
 		ProductDetailsActivity details = product(0, 2, 0).get();
-		View screen = details.getWindow().getDecorView();
 		assertEquals("Sourdough Loaf", details.getTitle());
-		assertEquals("$5.49", text(screen, R.id.text_price));
+		assertEquals("$5.49", price(details));
 		TextView original = (TextView) details.findViewById(R.id.tv_original_price);
 		assertEquals("Was $6.99", original.getText().toString());
 		assertTrue((original.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
 		Date due = new Date(1893456000000L);
-		assertEquals(new SimpleDateFormat("d MMM").format(due), text(screen, R.id.text_day) + " " + text(screen, R.id.text_month));
-		assertEquals("Not returnable", text(screen, R.id.tv_retunbility));
+		assertEquals(new SimpleDateFormat("d MMM").format(due), text(details, R.id.text_day) + " " + text(details, R.id.text_month));
+		assertEquals("Not returnable", text(details, R.id.tv_retunbility));
 		ViewPager pager = (ViewPager) details.findViewById(R.id.pager_product_preview);
 		assertEquals(1, pager.getAdapter().getCount());
 		assertTrue(details.findViewById(R.id.indicator).isShown());
@@ -434,10 +438,6 @@ public class BrowseJobsTest {
 		return choices;
 	}
 
-	private static String price(Activity a) {
-		return text(a.getWindow().getDecorView(), R.id.text_price);
-	}
-
 	@Test
 	public void job23ChooseAnOptionAndSeeThePrice() {
 		ActivityController<ProductDetailsActivity> details = product(1, 1, 0);
@@ -467,7 +467,7 @@ public class BrowseJobsTest {
 		shop.server().db.add("deals", deals);
 		offers.findViewById(R.id.button_retry).performClick();
 		ShopServerRule.settle();
-		assertEquals(3, rows(offers, R.id.list_pull_to_refresh, R.id.text_product_name).size());
+		assertEquals(3, rows(offers, R.id.text_product_name).size());
 	}
 
 	@Test
