@@ -13,9 +13,8 @@ import android.widget.TextView;
 
 import com.dalrivel.miworld.R;
 import com.dalrivel.miworld.model.datastructure.ShippingInfoItem;
-import com.dalrivel.miworld.model.sharedprerference.LocalSharedPrereference;
-import com.dalrivel.miworld.presentation.UIManager;
 import com.dalrivel.miworld.presentation.baseactivity.BaseActivity;
+import com.dalrivel.miworld.presentation.payment.PaymentMethodesDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -234,10 +233,9 @@ public class ShipmentInfoFragment extends Fragment implements
 			break;
 		case R.id.shipmentinfo_button_buy:
 
-			// Uses the order id from the extras, which is 0 if they were absent, and the stored
-			// user's id.
-			UIManager.getInstance().startPaybalActivity(
-					(ShipmentInfoActivity) getActivity(), mOrderId, LocalSharedPrereference.getInstance(getActivity()).getUser().id);
+			// The dialog routes to PayPal, card or points.
+			new PaymentMethodesDialog(getActivity(), mUserpoints, mOrderId,
+					totalOrderCostInPoints).show();
 
 			break;
 
