@@ -141,12 +141,11 @@ public class AdsController extends BaseActivityController implements DataRequest
 	{
 		mPageIndex++;
 		
-		// The state is read on every request, so a changed state applies to the next page. With no
-		// stored user (after logout) the general ads are asked for.
+		// The state is read on every request, so a changed state applies to the next page. The
+		// user branch needs getUser() to be non-null.
 		String Type = LocalSharedPrereference.getInstance(getContext()).getAdsState();
 		
-		if (Type.equals(LocalSharedPrereference.NotificationState.STRING_GLOBAL.toString())
-				|| LocalSharedPrereference.getInstance(getContext()).getUser() == null)
+		if (Type.equals(LocalSharedPrereference.NotificationState.STRING_GLOBAL.toString()))
 			DataProvider.getInstance(getContext()).getGeneralAdsAsync(this, getContext(), mPageIndex, 10);
 		else
 			DataProvider.getInstance(getContext()).getUserAdsAsync(LocalSharedPrereference.getInstance(getContext()).getUser().id, this,
