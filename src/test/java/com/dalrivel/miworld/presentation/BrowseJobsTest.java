@@ -98,8 +98,14 @@ public class BrowseJobsTest {
 		return c;
 	}
 
+	/** The home screen, started as the launcher starts it. */
+	private static ActivityController<MerchantsActivity> launch() {
+		return run(MerchantsActivity.class, RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+	}
+
 	private static MerchantsActivity home() {
-		return run(MerchantsActivity.class, null).get();
+		return launch().get();
 	}
 
 	/** Opens the screen that {@code from} started last, with the intent it built. */
@@ -284,13 +290,13 @@ public class BrowseJobsTest {
 	@Test
 	public void job8AdsFollowTheLogin() {
 		List<String> general = Arrays.asList("Sourdough Loaf", "Wireless Headphones", "Winter Parka");
-		ActivityController<MerchantsActivity> home = run(MerchantsActivity.class, null);
+		ActivityController<MerchantsActivity> home = launch();
 		assertEquals(general, ads(home.get()));
 		logIn(1);
 		resume(home);
 		assertEquals(Arrays.asList("Amber Maple Syrup", "The Long Winter"), ads(home.get()));
 		prefs().clear();
-		home = run(MerchantsActivity.class, null);
+		home = launch();
 		assertEquals(general, ads(home.get()));
 		logIn(2);
 		resume(home);
