@@ -180,9 +180,10 @@ public class FavoritesController extends BaseActivityController implements
 					getAdapter().notifyDataSetChanged();
 					break;
 				case DELETE_FAV_ITEM_REQUEST_COMMAND:
-					// The cached user is updated as well, so later favorite id lookups match the
-					// server.
+					// The cached user is updated and saved as well, so later favorite id lookups
+					// match the server, after a restart too.
 					LocalSharedPrereference.getInstance(getContext()).getUser().removeFromFavorites(product.getProductId(), product.getCalculatedSku());
+					LocalSharedPrereference.getInstance(getContext()).saveUser();
 					getAdapter().getItems().remove(product);
 					getAdapter().notifyDataSetChanged();
 					Toast.makeText(getContext(), "Item Removed", Toast.LENGTH_SHORT).show();

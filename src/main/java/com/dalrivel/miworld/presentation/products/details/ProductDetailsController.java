@@ -104,7 +104,7 @@ public class ProductDetailsController extends BaseActivityController implements 
 				// favourite id.
 				List<Integer> addedIds = gson.fromJson(task.getResult().getResponseString(), listType);
 				// Save the new added item to local favorites.
-				LocalSharedPrereference.getInstance(getContext()).getUser().addToFavorites(addedIds.get(0), mProduct.getId(), mProduct.getCalculatedSku());
+				LocalSharedPrereference.getInstance(getContext()).getUser().addToFavorites(addedIds.get(0), mProduct.getProductId(), mProduct.getCalculatedSku());
 				mObserver.updateFavouritesButton();
 				break;
 			case ADD_TO_SHOPPING_LIST:
