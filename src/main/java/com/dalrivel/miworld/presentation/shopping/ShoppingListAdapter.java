@@ -88,14 +88,14 @@ public class ShoppingListAdapter extends ArrayAdapter<ShoppingItemModel> {
         ImageLoader.getInstance().displayImage(product.getSmallImage(), holder.ivLogo, options, animateFirstListener);
         holder.tvPrice.setText(getContext().getString(R.string.s_price_fmt, shoppingItem.price));
         holder.tvTitle.setText(product.getName());
-        // Each attribute is written as "name: title" with a separator after every entry except
-        // index 1. With two attributes the result is "a: x, b: y".
+        // Each attribute is written as "name: title" with a separator after every entry but the
+        // last. With two attributes the result is "a: x, b: y".
         String color_size = "";
         if (getItem(position).selectedAttributes != null) {
             for (int i = 0; i < getItem(position).selectedAttributes.size(); i++) {
                 ProductBase.Attribute attribute = getItem(position).selectedAttributes.get(i);
 
-                if (i != 1) {
+                if (i != getItem(position).selectedAttributes.size() - 1) {
                     color_size += attribute.optionName + ": " + attribute.title + ", ";
                 } else {
                     color_size += attribute.optionName + ": " + attribute.title;
