@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.dalrivel.miworld.R;
 import com.dalrivel.miworld.business.webservices.commands.Command;
 import com.dalrivel.miworld.dataprovider.DataProvider;
@@ -64,14 +65,25 @@ public class ShoppingItemInfoFragmentController extends BaseActivityController
         {
             if (task.getLastError() == 0)
             {
-                // On success only a removal has a follow-up step. Successful favorite requests
-                // fall through to default with no UI change.
+                // A removal closes the screen. Successful favorite requests change no UI, but the
+                // cached user's favorites follow the server, so the next tap toggles back.
+                User user = LocalSharedPrereference.getInstance(getContext()).getUser();
                 switch (task.getTaskID())
                 {
                 case DELETE_ITEM_FROM_SHOPPING_LIST:
                 {
                     finish();
                 }
+                    break;
+                case SUBMIT_FAV_ITEM_REQUEST_COMMAND:
+                    // The answer is a JSON list of ints whose first one is the new favorite's id.
+                    user.addToFavorites(new Gson().fromJson(task.getResult().getResponseString(), int[].class)[0],
+                            mShoppingItemModel.getProductId(), mShoppingItemModel.getSku());
+                    LocalSharedPrereference.getInstance(getContext()).saveUser();
+                    break;
+                case DELETE_FAV_ITEM_REQUEST_COMMAND:
+                    user.removeFromFavorites(mShoppingItemModel.getProductId(), mShoppingItemModel.getSku());
+                    LocalSharedPrereference.getInstance(getContext()).saveUser();
                     break;
                 default:
                     break;
@@ -131,11 +143,10 @@ public class ShoppingItemInfoFragmentController extends BaseActivityController
         }
         else
         {
-            // Submission uses the product's calculated SKU, while the lookup above uses the
-            // model's getSku().
+            // Submitted under the model's getSku(), the SKU that the lookup above uses.
             DataProvider.getInstance(getContext()).submitFavItemAsync(
                     mShoppingItemModel.getProductId(), user.favListId.id,
-                    mShoppingItemModel.getProductOrDeal().getCalculatedSku(), this,
+                    mShoppingItemModel.getSku(), this,
                     getContext());
         }
     }
