@@ -60,9 +60,11 @@ public class FavoritesJobsTest {
 		assertTrue(LocalSharedPrereference.getInstance(mApp).isLogined());
 	}
 
+	/** Logs out, then starts afresh: a logged-out cache holds no user, which the home screen can't take. */
 	@After
-	public void logOut() {
+	public void logOut() throws Exception {
 		LocalSharedPrereference.getInstance(mApp).clear();
+		restart();
 	}
 
 	private Activity favorites() {
