@@ -60,11 +60,9 @@ public class FavoritesJobsTest {
 		assertTrue(LocalSharedPrereference.getInstance(mApp).isLogined());
 	}
 
-	/** Logs out, then starts afresh: a logged-out cache holds no user, which the home screen can't take. */
 	@After
-	public void logOut() throws Exception {
+	public void logOut() {
 		LocalSharedPrereference.getInstance(mApp).clear();
-		restart();
 	}
 
 	private Activity favorites() {

@@ -35,8 +35,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.lang.reflect.Field;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -57,13 +55,6 @@ public class ShoppingListJobsTest {
 	private final Application mApp = RuntimeEnvironment.getApplication();
 	private ShoppingListActivity mList;
 
-	/** Drops the stored-user cache, as a new start of the app does. */
-	private static void restart() throws Exception {
-		Field instance = LocalSharedPrereference.class.getDeclaredField("sInstance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-	}
-
 	@Before
 	public void logIn() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -74,11 +65,9 @@ public class ShoppingListJobsTest {
 		assertTrue(LocalSharedPrereference.getInstance(mApp).isLogined());
 	}
 
-	/** Logs out, then starts afresh: a logged-out cache holds no user, which the home screen can't take. */
 	@After
-	public void logOut() throws Exception {
+	public void logOut() {
 		LocalSharedPrereference.getInstance(mApp).clear();
-		restart();
 	}
 
 	/** Puts a line in the stored cart; the seed's line 1 is a Logo T-Shirt, Black, L, 2 ordered. */

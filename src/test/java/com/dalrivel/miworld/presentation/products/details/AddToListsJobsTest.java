@@ -25,8 +25,6 @@ import com.dalrivel.miworld.presentation.products.ProductsActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -45,13 +43,6 @@ public class AddToListsJobsTest {
 
 	private final Application mApp = RuntimeEnvironment.getApplication();
 
-	/** Drops the stored-user cache, as a new start of the app does. */
-	private static void restart() throws Exception {
-		Field instance = LocalSharedPrereference.class.getDeclaredField("sInstance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-	}
-
 	@Before
 	public void logIn() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -62,11 +53,9 @@ public class AddToListsJobsTest {
 		assertTrue(LocalSharedPrereference.getInstance(mApp).isLogined());
 	}
 
-	/** Logs out, then starts afresh: a logged-out cache holds no user, which the home screen can't take. */
 	@After
-	public void logOut() throws Exception {
+	public void logOut() {
 		LocalSharedPrereference.getInstance(mApp).clear();
-		restart();
 	}
 
 	/** Opens the screen, lets it load, taps row 0 and opens the details screen it starts. */
