@@ -361,18 +361,18 @@ public class ProfileFragment extends Fragment implements IProfileController,
 			if (v.fieldName != null && !v.fieldName.equals("")
 					&& !v.fieldName.equals("null")
 					&& v.fieldName
-							.equals(Validation.UserValidation.STRING_FNAME)) {
+							.equals(Validation.UserValidation.STRING_FNAME.toString())) {
 				editFname.setError(v.errorMessage);
 				
 			} else if (v.fieldName != null && !v.fieldName.equals("")
 					&& !v.fieldName.equals("null")
-					&& v.fieldName.equals(Validation.UserValidation.STRING_LNAME)) {
+					&& v.fieldName.equals(Validation.UserValidation.STRING_LNAME.toString())) {
 				editLname.setError(v.errorMessage);
 				
 			} else if (v.fieldName != null && !v.fieldName.equals("")
 					&& !v.fieldName.equals("null")
 					&& v.fieldName
-							.equals(Validation.UserValidation.STRING_TELEPHONE)) {
+							.equals(Validation.UserValidation.STRING_TELEPHONE.toString())) {
 				View view = profileaddresslinearlayoutUserinfo.getChildAt(2);
 
 				EditText editValue = (EditText) view
@@ -382,7 +382,7 @@ public class ProfileFragment extends Fragment implements IProfileController,
 			} else if (v.fieldName != null && !v.fieldName.equals("")
 					&& !v.fieldName.equals("null")
 					&& v.fieldName
-							.equals(Validation.UserValidation.STRING_FAX)) {
+							.equals(Validation.UserValidation.STRING_FAX.toString())) {
 				View view = profileaddresslinearlayoutUserinfo.getChildAt(3);
 				EditText editValue = (EditText) view
 						.findViewById(R.id.edit_value);
