@@ -61,10 +61,10 @@ public class AddressLinearLayout extends LinearLayout {
 	 *            holds the index of the address view.
 	 */
 	public void removeUserAddressUsingTag(Tag tag) {
-		// Indices are refreshed first so tag.id matches the row's current position after earlier
-		// removals.
-		updateTag();
+		// Indices are refreshed after the removal so tag.id and the country spinner tags match the
+		// rows' current positions.
 		removeViewAt(tag.id);
+		updateTag();
 	}
 
 	/**
@@ -162,7 +162,7 @@ public class AddressLinearLayout extends LinearLayout {
 	}
 
 	/**
-	 * To update the index stored in each remove button's Tag.
+	 * To update the index stored in each remove button's Tag and country spinner's tag.
 	 */
 	public void updateTag() {
 		inflater = (LayoutInflater) getContext().getSystemService(
@@ -176,6 +176,7 @@ public class AddressLinearLayout extends LinearLayout {
 			Tag tag = (Tag) buttonRmove.getTag();
 			tag.id = i;
 			buttonRmove.setTag(tag);
+			view.findViewById(R.id.user_include_country).findViewById(R.id.spinner_item).setTag(i);
 		}
 	}
 
@@ -216,8 +217,8 @@ public class AddressLinearLayout extends LinearLayout {
 					public void onItemSelected(AdapterView<?> parent, View v,
 							int position, long id) {
 
-						// The spinner's tag is the child index of its row, set at creation. With
-						// no tag, row 0 is used.
+						// The spinner's tag is the child index of its row, set at creation and
+						// renumbered after a removal. With no tag, row 0 is used.
 						int spinnerPos = 0;
 						
 						if(parent.getTag() == null)

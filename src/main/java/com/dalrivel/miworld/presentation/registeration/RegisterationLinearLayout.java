@@ -44,13 +44,13 @@ public class RegisterationLinearLayout extends LinearLayout {
 	}
 	
 	/**
-	 * Renumbers every row's tag id to its current index before removing, so tag.id points at the
-	 * right row after earlier removals. For example, with rows 0, 1 and 2, removing row 1 leaves
-	 * the old row 2 with id 1.
+	 * Renumbers every row's tag id and country spinner tag to its current index after removing, so
+	 * both point at the right row. For example, with rows 0, 1 and 2, removing row 1 leaves the old
+	 * row 2 with id 1.
 	 */
 	public void removeUserAddressUsingTag(Tag tag){
-		updateTag();
 		removeViewAt(tag.id);
+		updateTag();
 	}
 	public void addUserAddress(){
 		
@@ -71,8 +71,8 @@ public class RegisterationLinearLayout extends LinearLayout {
 		}
 		countriesSpinner = (Spinner) view.findViewById(R.id.registeration_spinner_country);
 		countriesSpinner.setAdapter(countriesAdapter);
-		// The spinner tag is the row's index at creation time. The listener uses it to find this
-		// spinner's row.
+		// The spinner tag is the row's index, renumbered by updateTag() after a removal. The listener
+		// uses it to find this spinner's row.
 		countriesSpinner.setTag(getChildCount());
 		
 		statesSpinner = (Spinner) view.findViewById(R.id.registeration_spinner_region);
@@ -135,6 +135,7 @@ public class RegisterationLinearLayout extends LinearLayout {
 			Tag tag = (Tag)buttonRmove.getTag();
 			tag.id = i;
 			buttonRmove.setTag(tag);
+			view.findViewById(R.id.registeration_spinner_country).setTag(i);
 		}
 	}
 	
