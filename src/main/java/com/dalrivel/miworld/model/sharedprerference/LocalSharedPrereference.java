@@ -171,12 +171,13 @@ public class LocalSharedPrereference {
 	}
 
 	/**
-	 * Wipes every key in the USERDATA file, so the ads state also falls back to USER. isLogined()
-	 * stays false until setUser() is called.
+	 * Wipes every key in the USERDATA file, so the ads state also falls back to USER. The user is
+	 * reloaded from the emptied file, as on a first start (id 0), so isLogined() stays false until
+	 * setUser() is called and readers of getUser() still get a user.
 	 */
 	public void clear() {
-		mUser = null;
 		userDataSharedPreRefernce.edit().clear().commit();
+		loadUser();
 	}
 
 	/**
