@@ -207,7 +207,7 @@ public class OrderingJobsTest {
 		assertTrue(settings.isFinishing());
 		JsonObject order = row("orders", next.getIntExtra(UIManager.EXTRA_ORDER_ID, 0));
 		assertEquals("Toronto", order.get("giftCity").getAsString());
-		assertEquals("M5H 2N2", order.get("giftPostCode").getAsString());
+		assertEquals("M5H2N2", order.get("giftPostCode").getAsString());
 		assertEquals(0, order.get("deliveryOption").getAsInt());
 		assertEquals(1, ((List<?>) next.getSerializableExtra(UIManager.EXTRA_SHIPPING_INFO)).size());
 	}

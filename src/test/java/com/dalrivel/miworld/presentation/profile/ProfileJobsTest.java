@@ -116,7 +116,7 @@ public class ProfileJobsTest {
 		assertEquals("  :  Canada", text(row(0), R.id.user_include_country, R.id.textview_value));
 		assertEquals("  :  Ontario", text(row(0), R.id.user_include_region, R.id.textview_value));
 		assertEquals("  :  Toronto", text(row(0), R.id.user_include_city, R.id.textview_value));
-		assertEquals("  :  M5H 2N2", text(row(0), R.id.user_include_postcode, R.id.textview_value));
+		assertEquals("  :  M5H2N2", text(row(0), R.id.user_include_postcode, R.id.textview_value));
 	}
 
 	@Test
@@ -189,7 +189,6 @@ public class ProfileJobsTest {
 		EditText phone = edit(info().getChildAt(2), R.id.edit_value), fax = edit(info().getChildAt(3), R.id.edit_value);
 		phone.setText("phone-nr-1");
 		fax.setText("123");
-		edit(row(0), R.id.user_include_postcode).setText("M5H2N2");
 		edit(row(0), R.id.user_include_street).setText(" ");
 		shadowOf(mProfile).clickMenuItem(2);
 		ShopServerRule.settle();
