@@ -5,11 +5,15 @@ import com.dalrivel.shopserver.ShopServer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.dalrivel.miworld.business.webservices.asynctask.CommandInvoker;
 import com.dalrivel.miworld.business.webservices.commands.Command;
+import com.dalrivel.miworld.model.sharedprerference.LocalSharedPrereference;
+import com.dalrivel.miworld.presentation.login.LoginActivity;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 
 /**
  * Test helper: runs the shop server stand-in (stubs/server) on a free port with a fresh store for
@@ -55,6 +59,18 @@ public class ShopServerRule extends ExternalResource {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Logs the seed's known customer in through the login screen's own form. */
+	public static void logIn() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_edittext_username)).setText("customer@example.com");
+		((EditText) login.findViewById(R.id.login_edittext_password)).setText("secret12");
+		login.findViewById(R.id.login_button_login).performClick();
+		settle();
+		if (!LocalSharedPrereference.getInstance(login).isLogined()) {
+			throw new AssertionError("not logged in");
+		}
 	}
 
 	private static boolean isAnyCommandRunning() {

@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.Adapter;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -33,7 +32,6 @@ import com.dalrivel.miworld.model.sharedprerference.LocalSharedPrereference;
 import com.dalrivel.miworld.presentation.about.AboutActivity;
 import com.dalrivel.miworld.presentation.baseactivity.BaseActivity;
 import com.dalrivel.miworld.presentation.help.HelpActivity;
-import com.dalrivel.miworld.presentation.login.LoginActivity;
 import com.dalrivel.miworld.presentation.purchased.PurchasedItemsActivity;
 import com.dalrivel.miworld.presentation.purchased.details.PurchasedItemDetailsActivity;
 import com.dalrivel.miworld.presentation.rewards.RewardsActivity;
@@ -64,15 +62,6 @@ public class MenuPagesJobsTest {
 	@After
 	public void logout() {
 		LocalSharedPrereference.getInstance(RuntimeEnvironment.getApplication()).clear();
-	}
-
-	private void login() {
-		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) a.findViewById(R.id.login_edittext_username)).setText("customer@example.com");
-		((EditText) a.findViewById(R.id.login_edittext_password)).setText("secret12");
-		a.findViewById(R.id.login_button_login).performClick();
-		ShopServerRule.settle();
-		assertTrue(LocalSharedPrereference.getInstance(a).isLogined());
 	}
 
 	/** Taps the side-menu entry (every screen has the menu) and opens the screen it starts. */
@@ -127,12 +116,12 @@ public class MenuPagesJobsTest {
 	}
 
 	private Activity rewards() {
-		login();
+		ShopServerRule.logIn();
 		return fromMenu(MenuAction.REWARDS, RewardsActivity.class);
 	}
 
 	private Activity purchasedItems() {
-		login();
+		ShopServerRule.logIn();
 		return fromMenu(MenuAction.PURCHASED_ITEMS, PurchasedItemsActivity.class);
 	}
 

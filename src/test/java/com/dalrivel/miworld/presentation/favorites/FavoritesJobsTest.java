@@ -9,14 +9,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalrivel.miworld.R;
 import com.dalrivel.miworld.ShopServerRule;
 import com.dalrivel.miworld.model.sharedprerference.LocalSharedPrereference;
-import com.dalrivel.miworld.presentation.login.LoginActivity;
 import com.dalrivel.miworld.presentation.products.details.ProductDetailsActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -52,12 +50,7 @@ public class FavoritesJobsTest {
 	@Before
 	public void logIn() throws Exception {
 		restart();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.login_edittext_username)).setText("customer@example.com");
-		((EditText) login.findViewById(R.id.login_edittext_password)).setText("secret12");
-		login.findViewById(R.id.login_button_login).performClick();
-		ShopServerRule.settle();
-		assertTrue(LocalSharedPrereference.getInstance(mApp).isLogined());
+		ShopServerRule.logIn();
 	}
 
 	@After

@@ -31,7 +31,6 @@ import com.dalrivel.miworld.model.datastructure.ProductBase;
 import com.dalrivel.miworld.model.datastructure.Product;
 import com.dalrivel.miworld.model.sharedprerference.LocalSharedPrereference;
 import com.dalrivel.miworld.presentation.UIManager;
-import com.dalrivel.miworld.presentation.login.LoginActivity;
 import com.dalrivel.miworld.presentation.payment.PSIgetway.PSIGetwayActivity;
 import com.dalrivel.miworld.presentation.payment.paybal.PaybalActivity;
 import com.dalrivel.miworld.presentation.payment.reciept.ShipmentInfoActivity;
@@ -69,15 +68,6 @@ public class OrderingJobsTest {
 		LocalSharedPrereference.getInstance(mContext).clear();
 	}
 
-	private void logIn() {
-		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		text(login, R.id.login_edittext_username, "customer@example.com");
-		text(login, R.id.login_edittext_password, "secret12");
-		login.findViewById(R.id.login_button_login).performClick();
-		ShopServerRule.settle();
-		assertTrue(LocalSharedPrereference.getInstance(mContext).isLogined());
-	}
-
 	private static void text(Activity a, int id, String value) {
 		((EditText) a.findViewById(id)).setText(value);
 	}
@@ -103,7 +93,7 @@ public class OrderingJobsTest {
 
 	/** Details of the first product of a category, as ProductsController opens them. */
 	private Activity details(int category) {
-		logIn();
+		ShopServerRule.logIn();
 		ProductBase product = Product.fromJson(fetch((r, c) -> DataProvider.getInstance(c).getProductsAsync(r, c, 0, 10,
 				category))).get(0);
 		return Robolectric.buildActivity(ProductDetailsActivity.class, new Intent(mContext, ProductDetailsActivity.class)

@@ -26,7 +26,6 @@ import com.dalrivel.miworld.ShopServerRule;
 import com.dalrivel.miworld.model.datastructure.Order;
 import com.dalrivel.miworld.model.sharedprerference.LocalSharedPrereference;
 import com.dalrivel.miworld.presentation.UIManager;
-import com.dalrivel.miworld.presentation.login.LoginActivity;
 import com.dalrivel.miworld.presentation.payment.settings.PaymentSettingsActivity;
 import com.dalrivel.miworld.presentation.shopping.details.ShoppingItemDetailsActivity;
 import com.google.gson.JsonArray;
@@ -57,12 +56,7 @@ public class ShoppingListJobsTest {
 
 	@Before
 	public void logIn() {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.login_edittext_username)).setText("customer@example.com");
-		((EditText) login.findViewById(R.id.login_edittext_password)).setText("secret12");
-		login.findViewById(R.id.login_button_login).performClick();
-		ShopServerRule.settle();
-		assertTrue(LocalSharedPrereference.getInstance(mApp).isLogined());
+		ShopServerRule.logIn();
 	}
 
 	@After

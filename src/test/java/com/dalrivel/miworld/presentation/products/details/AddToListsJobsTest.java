@@ -19,7 +19,6 @@ import com.dalrivel.miworld.model.datastructure.CategoryItem;
 import com.dalrivel.miworld.model.datastructure.User;
 import com.dalrivel.miworld.model.sharedprerference.LocalSharedPrereference;
 import com.dalrivel.miworld.presentation.UIManager;
-import com.dalrivel.miworld.presentation.login.LoginActivity;
 import com.dalrivel.miworld.presentation.offers.OffersActivity;
 import com.dalrivel.miworld.presentation.products.ProductsActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -45,12 +44,7 @@ public class AddToListsJobsTest {
 
 	@Before
 	public void logIn() {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.login_edittext_username)).setText("customer@example.com");
-		((EditText) login.findViewById(R.id.login_edittext_password)).setText("secret12");
-		login.findViewById(R.id.login_button_login).performClick();
-		ShopServerRule.settle();
-		assertTrue(LocalSharedPrereference.getInstance(mApp).isLogined());
+		ShopServerRule.logIn();
 	}
 
 	@After
