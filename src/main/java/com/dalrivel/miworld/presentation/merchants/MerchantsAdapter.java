@@ -40,11 +40,6 @@ public class MerchantsAdapter extends ArrayAdapter<Merchant> {
 	}
 
 	@Override
-	public int getCount() {
-		return getItems().size();
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 
@@ -64,11 +59,6 @@ public class MerchantsAdapter extends ArrayAdapter<Merchant> {
 				holder.ivLogo, options, animateFirstListener);
 		holder.tvTitle.setText(getItem(position).getName());
 		return convertView;
-	}
-
-	@Override
-	public Merchant getItem(int position) {
-		return getItems().get(position);
 	}
 
 	@Override

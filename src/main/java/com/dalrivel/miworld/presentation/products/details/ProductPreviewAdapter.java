@@ -26,7 +26,6 @@ public class ProductPreviewAdapter extends PagerAdapter {
 	List<String> mImages;
 	LayoutInflater mInflater;
 	DisplayImageOptions options;
-	int mSelectedImagePosition;
 
 	public ProductPreviewAdapter(Context ctx, ProductBase product) {
 
@@ -85,10 +84,9 @@ public class ProductPreviewAdapter extends PagerAdapter {
 	}
 
 	/**
-	 * Told the page in view by the pager's listener. A tap zooms the page tapped, which is that
-	 * page.
+	 * Told the page in view by the pager's listener. Nothing needs it: a tap zooms the page tapped,
+	 * which is that page.
 	 */
 	public void setSelectedImagePosition(int position) {
-		mSelectedImagePosition = position;
 	}
 }
