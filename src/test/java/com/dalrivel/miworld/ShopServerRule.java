@@ -12,6 +12,8 @@ import com.dalrivel.miworld.business.webservices.commands.Command;
 import com.dalrivel.miworld.model.sharedprerference.LocalSharedPrereference;
 import com.dalrivel.miworld.presentation.login.LoginActivity;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
@@ -46,10 +48,16 @@ public class ShopServerRule extends ExternalResource {
 	 * finish on the paused main looper), then once more for what their results post.
 	 */
 	public static void settle() {
+		waitUntil(() -> !isAnyCommandRunning());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Idles the main looper until the condition holds, for work done on other threads. */
+	public static void waitUntil(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
-		while (isAnyCommandRunning()) {
+		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("commands still running");
+				throw new AssertionError("timed out waiting");
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 			try {
@@ -58,7 +66,6 @@ public class ShopServerRule extends ExternalResource {
 				throw new AssertionError(e);
 			}
 		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Logs the seed's known customer in through the login screen's own form. */

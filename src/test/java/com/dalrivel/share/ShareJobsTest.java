@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -93,13 +92,10 @@ public class ShareJobsTest {
 	}
 
 	@Test
-	public void facebookPostsAndToasts() throws Exception {
+	public void facebookPostsAndToasts() {
 		Activity a = Robolectric.buildActivity(FacebookSharingActivity.class, share(0, true)).setup().get();
 		assertTrue(a.isFinishing());
-		for (int k = 0; k < 100 && ShadowToast.getTextOfLatestToast() == null; k++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		ShopServerRule.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("facebook updated !", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -120,13 +116,10 @@ public class ShareJobsTest {
 	}
 
 	@Test
-	public void pinterestShowsImageAndPins() throws Exception {
+	public void pinterestShowsImageAndPins() {
 		Activity a = Robolectric.buildActivity(PinterestActivity.class, share(3, true)).setup().get();
 		ImageView image = (ImageView) a.findViewById(R.id.img_source);
-		for (int k = 0; k < 100 && image.getDrawable() == null; k++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		ShopServerRule.waitUntil(() -> image.getDrawable() != null);
 		assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
 		assertTrue(((TextView) a.findViewById(R.id.tv_desc)).getText().toString().endsWith(TEXT_END));
 		a.findViewById(R.id.btn_pin).performClick();

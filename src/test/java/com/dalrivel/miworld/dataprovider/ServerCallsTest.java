@@ -3,10 +3,8 @@ package com.dalrivel.miworld.dataprovider;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.dalrivel.miworld.ShopServerRule;
 import com.dalrivel.miworld.business.webservices.commands.Command;
@@ -35,7 +33,7 @@ public class ServerCallsTest {
 	private final Context mContext = RuntimeEnvironment.getApplication();
 
 	/** Starts a DataProvider call and waits for its onFinish, which needs the main looper idled. */
-	private Command run(Consumer<DataRequestor> call) throws InterruptedException {
+	private Command run(Consumer<DataRequestor> call) {
 		final Command[] done = new Command[1];
 		call.accept(new DataRequestor() {
 			public void onStart(Command cmd) {
@@ -45,10 +43,7 @@ public class ServerCallsTest {
 				done[0] = cmd;
 			}
 		});
-		for (int k = 0; k < 250 && done[0] == null; k++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		ShopServerRule.settle();
 		return done[0];
 	}
 
@@ -57,14 +52,14 @@ public class ServerCallsTest {
 	}
 
 	@Test
-	public void refundReachesTheServer() throws Exception {
+	public void refundReachesTheServer() {
 		Command cmd = run(r -> DataProvider.getInstance(mContext).refundAsync(7, r, mContext));
 		assertEquals(Command.ERROR_SUCCESS, cmd.getLastError());
 		assertEquals("7", stored("refunds").get("orderId").getAsString());
 	}
 
 	@Test
-	public void referralReachesTheServer() throws Exception {
+	public void referralReachesTheServer() {
 		User user = new User();
 		user.id = 1;
 		user.email = "customer@example.com";
