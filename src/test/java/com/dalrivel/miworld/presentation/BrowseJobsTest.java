@@ -274,6 +274,17 @@ public class BrowseJobsTest {
 		assertEquals("Riverside Music", next(results, ProductCategoriesActivity.class).getTitle());
 	}
 
+	@Test
+	public void job5And7TwoWordMerchantSearch() {
+		MerchantsActivity home = home();
+		AutoCompleteTextView box = searchBox(home);
+		submit(box, "lakeside books");
+		assertEquals(Arrays.asList("Lakeside Books"), suggestions(box));
+		SearchResultsMerchantsActivity results = next(home, SearchResultsMerchantsActivity.class);
+		assertEquals("lakeside books", results.getTitle());
+		assertEquals(Arrays.asList("Lakeside Books"), rows(results));
+	}
+
 	private static List<String> ads(Activity home) {
 		ViewPager pager = (ViewPager) home.findViewById(R.id.ads_viewPager_products);
 		List<String> names = new ArrayList<String>();
@@ -373,6 +384,16 @@ public class BrowseJobsTest {
 		assertEquals("Claw Hammer", names.get(12));
 		clickRow(results, 12);
 		assertEquals("Claw Hammer", next(results, ProductDetailsActivity.class).getTitle());
+	}
+
+	@Test
+	public void job15And17TwoWordProductSearch() {
+		ProductsActivity products = products(0, 0);
+		AutoCompleteTextView box = searchBox(products);
+		submit(box, "hand cream");
+		assertEquals(Arrays.asList("Hand Cream"), suggestions(box));
+		SearchResultsProductsActivity results = next(products, SearchResultsProductsActivity.class);
+		assertEquals(Arrays.asList("Hand Cream"), rows(results, R.id.text_product_name));
 	}
 
 	private static OffersActivity offers() {

@@ -1,5 +1,8 @@
 package com.dalrivel.miworld.business.webservices.commands;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import android.content.Context;
 
 import com.dalrivel.miworld.MiWorldConstants;
@@ -14,8 +17,12 @@ public class InstantSearchMerchantsCommand extends Command {
 
 	public InstantSearchMerchantsCommand(Context context, DataRequestor requestor, String searchValue, int pageIndex,
 			int pageSize) {
-		// The search text goes in as given, after page index and page size, with no URL encoding
-		// here. Spaces or reserved characters reach getMethod unchanged.
+		// The search text goes in after page index and page size, encoded as a query value.
+		try {
+			searchValue = URLEncoder.encode(searchValue, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		mUri = String.format(MiWorldConstants.INSTANT_SEARCH_MERCHANTS, pageIndex, pageSize, searchValue);
 		setRequestor(requestor);
 		this.connectionDetector = new ConnectionDetector(context);

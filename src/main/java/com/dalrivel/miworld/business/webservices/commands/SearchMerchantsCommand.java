@@ -1,5 +1,8 @@
 package com.dalrivel.miworld.business.webservices.commands;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import android.content.Context;
 
 import com.dalrivel.miworld.MiWorldConstants;
@@ -30,7 +33,12 @@ public class SearchMerchantsCommand extends Command {
 			String searchValue, int pageIndex, int pageSize) {
 
 		// SEARCH_MERCHANT_URL receives pageIndex, pageSize and searchValue in that order.
-		// searchValue goes into the URL exactly as passed.
+		// searchValue goes into the URL encoded as a query value.
+		try {
+			searchValue = URLEncoder.encode(searchValue, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		this.mUri = String.format(MiWorldConstants.SEARCH_MERCHANT_URL, pageIndex,
 				pageSize, searchValue);
 		this.setRequestor(requestor);
