@@ -279,7 +279,7 @@ public class ShopServer {
 			Req r = new Req();
 			r.method = x.getRequestMethod();
 			r.path = x.getRequestURI().getRawPath().substring(PATH.length());
-			r.body = new String(x.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+			r.body = new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			String query = x.getRequestURI().getRawQuery();
 			if (query != null)
 				for (String kv : query.split("&")) {

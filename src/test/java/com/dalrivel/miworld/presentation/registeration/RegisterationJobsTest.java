@@ -123,7 +123,7 @@ public class RegisterationJobsTest {
 		((Spinner) mActivity.findViewById(R.id.spinner_gender)).setSelection(1);
 		address(0, "", 0, 8, "Ottawa", " k1a 0b1 ", "1 Main St");
 		mActivity.findViewById(R.id.register_button_add_address).performClick();
-		address(1, "Cottage", 1, 2, "Phoenix", "85001", "2 Desert Rd");
+		address(1, "\u0141\u0105ka", 1, 2, "Phoenix", "85001", "2 Desert Rd");
 		shadowOf(mActivity).clickMenuItem(0);
 		ShopServerRule.settle();
 		assertEquals(mActivity.getString(R.string.s_register_sucess), ShadowToast.getTextOfLatestToast());
@@ -135,7 +135,7 @@ public class RegisterationJobsTest {
 		JsonObject customer = shop.server().db.getAsJsonArray("customers").get(2).getAsJsonObject();
 		assertEquals("2", customer.get("gender").getAsString());
 		assertEquals("Home CA ON K1A 0B1", address(customer, 0));
-		assertEquals("Cottage US AZ 85001", address(customer, 1));
+		assertEquals("\u0141\u0105ka US AZ 85001", address(customer, 1));
 	}
 
 	private static String address(JsonObject customer, int i) {

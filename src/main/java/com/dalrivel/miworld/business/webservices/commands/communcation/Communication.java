@@ -129,12 +129,12 @@ public class Communication {
 
             CommunicationCredentials.createCredentials(httpClient);
             httpPost.setHeaders(sHeaders);
-            httpPost.setEntity(new StringEntity(requestData));
+            httpPost.setEntity(new StringEntity(requestData, "UTF-8"));
             
             HttpResponse httpResponse = httpClient.execute(httpPost);
             responseObject.setStatusCode(httpResponse.getStatusLine().getStatusCode());
             
-            if (httpResponse != null) {
+            if (httpResponse != null && httpResponse.getEntity() != null) {
                 responseObject.setResponseString(EntityUtils.toString(httpResponse.getEntity(), "UTF-8"));
             } else {
 
@@ -185,13 +185,13 @@ public class Communication {
 
             CommunicationCredentials.createCredentials(httpClient);
             httpPut.setHeaders(sHeaders);
-            httpPut.setEntity(new StringEntity(requestData));
+            httpPut.setEntity(new StringEntity(requestData, "UTF-8"));
             
 
             HttpResponse httpResponse = httpClient.execute(httpPut);
             responseObject.setStatusCode(httpResponse.getStatusLine().getStatusCode());
 
-            if (httpResponse !=null) {
+            if (httpResponse != null && httpResponse.getEntity() != null) {
                 responseObject.setResponseString(EntityUtils.toString(httpResponse.getEntity(), "UTF-8"));
             } else {
 
