@@ -17,8 +17,9 @@ import java.util.Calendar;
 public class UiUtil {
 
 	/**
-	 * The three empty-list views are inflated once, with the first caller's context, and reused by
-	 * every later call. Each getter hides the other two, so only one of them shows at a time.
+	 * The three empty-list views are inflated once, with the application's context so that they keep
+	 * no screen alive, and reused by every later call. Each getter hides the other two, so only one
+	 * of them shows at a time.
 	 */
 	private static View progressView;
 	private static View statusView;
@@ -44,7 +45,7 @@ public class UiUtil {
 		}
 
 		if (progressView == null) {
-			LayoutInflater inflater = (LayoutInflater) c
+			LayoutInflater inflater = (LayoutInflater) c.getApplicationContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// Inflated with no parent, so the layout's root params are not applied until the
 			// caller attaches the view.
@@ -72,7 +73,7 @@ public class UiUtil {
 			retryView.setVisibility(View.GONE);
 		}
 		if (statusView == null) {
-			LayoutInflater inflater = (LayoutInflater) c
+			LayoutInflater inflater = (LayoutInflater) c.getApplicationContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			statusView = inflater
 					.inflate(R.layout.textview, null, false);
@@ -96,7 +97,7 @@ public class UiUtil {
 			statusView.setVisibility(View.GONE);
 		}
 		if (retryView == null) {
-			LayoutInflater inflater = (LayoutInflater) c
+			LayoutInflater inflater = (LayoutInflater) c.getApplicationContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			retryView = inflater
 					.inflate(R.layout.item_retry, null, false);
@@ -114,7 +115,7 @@ public class UiUtil {
 	// Get calender from milliseconds
 	// ============================================================================//
 
-	private static final String timeFormat = "yyyy-MM-dd hh:mm:ss";
+	private static final String timeFormat = "yyyy-MM-dd HH:mm:ss";
 
 	/**
 	 * Uses the default time zone and locale, e.g. 0 gives the epoch in local time.

@@ -26,6 +26,11 @@ import com.dalrivel.share.facebook.FacebookSharingActivity;
 import com.dalrivel.share.pinterest.PinterestActivity;
 import com.dalrivel.share.twitter.TwitterizeActivity;
 
+import java.util.Calendar;
+import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,10 +106,22 @@ public class ShareJobsTest {
 
 	@Test
 	public void twitterHandsTheTextOn() {
-		Intent send = sent(TwitterizeActivity.class, share(1, true));
+		TimeZone zone = TimeZone.getDefault();
+		int offset = (15 - Calendar.getInstance(TimeZone.getTimeZone("GMT")).get(Calendar.HOUR_OF_DAY) + 24) % 24;
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT" + (offset > 14 ? "-" + (24 - offset) : "+" + offset)));
+		Intent send;
+		try {
+			send = sent(TwitterizeActivity.class, share(1, true));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("text/plain", send.getType());
-		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(TEXT_END));
+		String text = send.getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(text.endsWith(TEXT_END));
+		// shared at 15:00 local time or just after, so the hour reads as an afternoon one
+		Matcher time = Pattern.compile("\\d{4}-\\d\\d-\\d\\d (\\d\\d):").matcher(text);
+		assertTrue(text, time.find() && Integer.parseInt(time.group(1)) >= 15);
 	}
 
 	@Test
