@@ -141,11 +141,12 @@ public class FacebookSharingActivity extends Activity{
                         facebookResponse = facebookConnector.postMessageWithoutPicOnWall(intnt.getString("description"));
                     }
                     
-                    // If posting throws, this line is skipped, so the failure is logged but no
-                    // toast is shown.
                     mFacebookHandler.post(mUpdateFacebookNotification);
                 } catch (Exception ex) {
                     Log.e(TAG, "Error sending msg", ex);
+                    // A failed post shows the generic error.
+                    facebookResponse = "";
+                    mFacebookHandler.post(mUpdateFacebookNotification);
                 }
             }
         };

@@ -1,5 +1,6 @@
 package com.dalrivel.utils.Connection;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -43,14 +44,14 @@ public class ServerDetector {
 	
 	
 	   /**
-	    * Reads to end of stream in 4096-byte chunks, decoding each with the platform default
-	    * charset.
+	    * Reads to end of stream in 4096-byte chunks, then decodes the whole with the platform
+	    * default charset.
 	    */
 	   public static String readStream(InputStream in) throws IOException {
-			StringBuffer out = new StringBuffer();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte b[] = new byte[4096];
 			for (int n; (n = in.read(b)) != -1;) {
-				out.append(new String(b, 0, n));
+				out.write(b, 0, n);
 
 			}
 			return out.toString();

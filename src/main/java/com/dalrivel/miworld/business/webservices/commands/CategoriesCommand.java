@@ -8,6 +8,7 @@ import com.dalrivel.miworld.business.webservices.commands.communcation.ResponseO
 import com.dalrivel.miworld.dataprovider.DataRequestor;
 import com.dalrivel.utils.Connection.ConnectionDetector;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -58,13 +59,13 @@ public class CategoriesCommand extends Command {
 
 	/** Read the whole stream into a string. */
 	public static String readStream(InputStream in) throws IOException {
-		// Reads to the end of the stream without closing it. Each chunk of up to 4096 bytes is
-		// decoded with the platform default charset.
-		StringBuffer out = new StringBuffer();
+		// Reads to the end of the stream without closing it, in chunks of up to 4096 bytes, then
+		// decodes the whole with the platform default charset.
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] b = new byte[4096];
 
 		for (int n; (n = in.read(b)) != -1;) {
-			out.append(new String(b, 0, n));
+			out.write(b, 0, n);
 
 		}
 
