@@ -208,9 +208,10 @@ public class AddressLinearLayout extends LinearLayout {
 	 * Countries Spinner selection listener.
 	 * 
 	 * @param regionSprinnerSelectedIndex
-	 *            index to select in the regions spinner.
+	 *            index to select in the regions spinner while the country selected now stays.
 	 */
 	private void setCountriesSpinnerSelectionListener(final int regionSprinnerSelectedIndex) {
+		final int countryPosition = countriesSpinner.getSelectedItemPosition();
 		countriesSpinner
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					@Override
@@ -232,9 +233,9 @@ public class AddressLinearLayout extends LinearLayout {
 						// Assumes the region include is the fourth child of the row layout.
 						statesSpinner = (Spinner) spinnerView.getChildAt(3).findViewById(R.id.spinner_item);
 						statesSpinner.setAdapter(statesAdapter);
-						// The index captured when the listener was set is reused on every country
-						// change.
-						statesSpinner.setSelection(regionSprinnerSelectedIndex);
+						// The index captured when the listener was set holds for the country then
+						// selected; another country starts at its first region.
+						statesSpinner.setSelection(position == countryPosition ? regionSprinnerSelectedIndex : 0);
 					}
 
 					@Override

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.dalrivel.miworld.R;
 import com.dalrivel.miworld.ShopServerRule;
 import com.dalrivel.miworld.model.MenuAction;
+import com.dalrivel.miworld.model.datastructure.Countries;
 import com.dalrivel.miworld.model.sharedprerference.LocalSharedPrereference;
 import com.dalrivel.miworld.presentation.UIManager;
 import com.dalrivel.miworld.presentation.favorites.FavoritesActivity;
@@ -208,6 +209,17 @@ public class ProfileJobsTest {
 		address(1, "Work", 1, 4, "San Jose", "95113", "1 Market St");
 		assertEquals(51, ((Spinner) row(1).findViewById(R.id.user_include_region).findViewById(R.id.spinner_item)).getCount());
 		assertEquals(13, ((Spinner) row(0).findViewById(R.id.user_include_region).findViewById(R.id.spinner_item)).getCount());
+	}
+
+	@Test
+	public void anotherCountryStartsAtItsFirstRegion() {
+		openProfile();
+		editMode();
+		Spinner region = (Spinner) row(0).findViewById(R.id.user_include_region).findViewById(R.id.spinner_item);
+		assertEquals("ON", ((Countries.Region) region.getSelectedItem()).code);
+		((Spinner) row(0).findViewById(R.id.user_include_country).findViewById(R.id.spinner_item)).setSelection(1);
+		region = (Spinner) row(0).findViewById(R.id.user_include_region).findViewById(R.id.spinner_item);
+		assertEquals(0, region.getSelectedItemPosition());
 	}
 
 	@Test
