@@ -330,7 +330,7 @@ public class ShopServer {
 		return text(200, String.valueOf(i(c, "id")));
 	}
 
-	/** Names, gender, phones and the whole address list; the form always sends charityId 0, so it is kept. */
+	/** Names, gender, phones and the whole address list; the form has no charity field, so the stored charityId is kept. */
 	private Reply editProfile(Req r) {
 		JsonObject u = r.first(), c = customer(i(u, "id"));
 		if (c == null)

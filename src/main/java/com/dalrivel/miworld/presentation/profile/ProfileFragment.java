@@ -197,7 +197,6 @@ public class ProfileFragment extends Fragment implements IProfileController,
 		mUser.fax = editValue.getText().toString();
 
 		profileaddresslinearlayoutUserinfo.getChildAt(4);
-		mUser.charityId = 0;
 
 		// Each child of the address layout is one address block.
 		for (int i = 0; i < profileaddresslinearlayoutaddressinfo

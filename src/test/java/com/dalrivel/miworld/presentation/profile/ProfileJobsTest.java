@@ -141,6 +141,7 @@ public class ProfileJobsTest {
 		assertEquals("US CA 95113", work.get("countryid").getAsString() + " " + work.get("regionid").getAsString() + " "
 				+ work.get("postcode").getAsString());
 		assertEquals("M5H2N2", LocalSharedPrereference.getInstance(mProfile).getUser().addresses.get(0).postcode);
+		assertEquals(1, LocalSharedPrereference.getInstance(mProfile).getUser().charityId);
 	}
 
 	@Test
