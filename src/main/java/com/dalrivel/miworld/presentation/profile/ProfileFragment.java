@@ -326,10 +326,10 @@ public class ProfileFragment extends Fragment implements IProfileController,
 						.setError(this.getText(R.string.s_enter_postcode));
 				isValide = false;
 			} else {
-				// accept either a Canadian or a US postal code
-				if (!postcodeEditText.getText().toString()
+				// accept either a Canadian or a US postal code, trimmed and uppercased as it is saved
+				if (!postcodeEditText.getText().toString().trim().toUpperCase()
 						.matches(CANADIAN_POSTAL_CODE_REGEX))
-					if (!postcodeEditText.getText().toString()
+					if (!postcodeEditText.getText().toString().trim().toUpperCase()
 							.matches(US_POSTAL_CODE_REGEX)) {
 						postcodeEditText
 								.setError(this.getText(R.string.s_invalid_postcode));

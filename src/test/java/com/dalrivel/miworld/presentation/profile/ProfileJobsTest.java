@@ -173,7 +173,7 @@ public class ProfileJobsTest {
 		edit(row(0), R.id.user_include_street).setText("");
 		EditText postcode = edit(row(0), R.id.user_include_postcode);
 		String invalid = mProfile.getString(R.string.s_invalid_postcode);
-		String[][] cases = { { "K1A0B1", null }, { "12345", null }, { "12345-6789", null }, { "M5H 2N2", invalid },
+		String[][] cases = { { "K1A0B1", null }, { " k1a0b1 ", null }, { "12345", null }, { "12345-6789", null }, { "M5H 2N2", invalid },
 				{ "D1A0B1", invalid }, { "K1A0B", invalid }, { "1234", invalid }, { "12345-678", invalid } };
 		for (String[] c : cases) {
 			postcode.setText(c[0]);
