@@ -352,7 +352,7 @@ public class AddressLinearLayout extends LinearLayout {
 				else
 					Toast.makeText(getContext(),
 							getContext().getText(R.string.s_can_not_remove),
-							6000).show();
+							Toast.LENGTH_LONG).show();
 			}
 		});
 	}
