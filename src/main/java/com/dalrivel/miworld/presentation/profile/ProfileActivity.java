@@ -113,7 +113,7 @@ public class ProfileActivity extends BaseActivity implements IProfileController 
 		// would accumulate.
 		menu.clear();
 		if (edit) {
-			menu.add(0, 2, 0, getText(R.string.s_logout_title))
+			menu.add(0, 2, 0, getText(R.string.s_save))
 					.setIcon(R.drawable.selector_ab_accept)
 					.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		} else {
