@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalrivel.miworld.MiWorldConstants;
 import com.dalrivel.miworld.R;
 import com.dalrivel.miworld.ShopServerRule;
 import com.dalrivel.miworld.model.MenuAction;
@@ -188,6 +189,22 @@ public class MenuPagesJobsTest {
 		assertTrue(ids[0].startsWith("000001004|") && ids[1].startsWith("000001002|"));
 		for (int k = 0; k < 10; k++)
 			assertTrue(ids[2 + k].startsWith("00000099" + (9 - k) + "|"));
+	}
+
+	@Test
+	public void aPageThatFailedIsAskedForAgain() {
+		ShopServerRule.logIn();
+		MiWorldConstants.revalidateURLs("http://127.0.0.1:1/ShopWebService");
+		Activity a = fromMenu(MenuAction.PURCHASED_ITEMS, PurchasedItemsActivity.class);
+		MiWorldConstants.revalidateURLs(shop.server().getBaseUrl());
+		pull(a.findViewById(R.id.list_pull_to_refresh));
+		assertEquals(order("000001004") + order("000001002"), rows(list(a, R.id.list_pull_to_refresh)));
+		MiWorldConstants.revalidateURLs("http://127.0.0.1:1/ShopWebService");
+		tap(list(a, R.id.list_pull_to_refresh), 1);
+		Activity d = open(a, PurchasedItemDetailsActivity.class);
+		MiWorldConstants.revalidateURLs(shop.server().getBaseUrl());
+		pull(d.findViewById(R.id.list_pull_to_refresh));
+		assertEquals("The Long Winter|Quantity: 1|$16.99|\n", rows(list(d, R.id.list_pull_to_refresh)));
 	}
 
 	@Test

@@ -50,8 +50,10 @@ public class PurchasedItemsController extends BaseActivityController
 
     @Override
     public void onFinish(Command task) {
-        // error 9 is ignored silently, any other error is reported
+        // error 9 is ignored silently, any other error is reported. Either way the failed page is
+        // asked for again by the next load.
         if (task.getLastError() != 0) {
+            mPageIndex--;
             if (task.getLastError() != 9) {
                 UIManager.handelErrors(getContext(), task);
             }
