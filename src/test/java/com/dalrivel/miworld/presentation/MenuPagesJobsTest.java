@@ -152,6 +152,17 @@ public class MenuPagesJobsTest {
 	}
 
 	@Test
+	public void leavingTheHistoryBeforeItLoads() {
+		Activity a = rewards();
+		tap(list(a, R.id.grid_merchant_points), 1);
+		synchronized (shop.server()) { // the server answers once the screen is gone
+			Robolectric.buildActivity(MerchantHistoryActivity.class, shadowOf(a).getNextStartedActivity()).setup()
+					.pause().stop().destroy();
+		}
+		ShopServerRule.settle();
+	}
+
+	@Test
 	public void purchasedItemsListOrders() {
 		Activity a = purchasedItems();
 		assertEquals("Purchased Items", a.getTitle().toString());

@@ -58,8 +58,11 @@ public class MerchantHistoryFragment extends Fragment implements Refreshable {
     @Override
     public void onRefreshFinished(int error) {
         // Stops the pull indicator. Success with no rows shows the no-history message, and any
-        // error, 9 included, shows a retry button wired to the controller.
+        // error, 9 included, shows a retry button wired to the controller. Results arrive
+        // asynchronously, so the fragment may already be detached.
         mLvProducts.onRefreshComplete();
+        if (getActivity() == null)
+            return;
         if ( error == 0)
             mLvProducts.setEmptyView(UiUtil.getStatusMessageForEmptyListView(getActivity(), getString(R.string.s_no_history)));
         else 
