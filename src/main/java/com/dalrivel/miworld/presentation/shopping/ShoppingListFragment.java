@@ -96,9 +96,11 @@ public class ShoppingListFragment extends Fragment implements
 
 	@Override
 	public void showProgress(boolean flag) {
-		// The hosting activity must extend BaseActivity.
+		// The hosting activity must extend BaseActivity. A request can finish after the fragment is
+		// detached, when there is no activity to show or hide progress on.
 		BaseActivity activity = (BaseActivity) getActivity();
-		activity.showProgress(flag);
+		if (activity != null)
+			activity.showProgress(flag);
 	}
 
 	@Override

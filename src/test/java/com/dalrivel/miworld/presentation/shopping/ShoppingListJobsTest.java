@@ -183,6 +183,14 @@ public class ShoppingListJobsTest {
 	}
 
 	@Test
+	public void leavingTheListBeforeItLoads() {
+		synchronized (shop.server()) { // the server answers once the screen is gone
+			Robolectric.buildActivity(ShoppingListActivity.class).setup().pause().stop().destroy();
+		}
+		ShopServerRule.settle();
+	}
+
+	@Test
 	public void editQuantitiesAndSaveThem() {
 		cart(2, 1, 1, "BN01");
 		open();
