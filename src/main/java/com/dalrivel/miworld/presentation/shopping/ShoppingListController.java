@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.dalrivel.miworld.R;
 import com.dalrivel.miworld.UiUtil;
+import com.dalrivel.miworld.business.webservices.asynctask.CommandInvoker;
 import com.dalrivel.miworld.business.webservices.commands.Command;
 import com.dalrivel.miworld.dataprovider.DataProvider;
 import com.dalrivel.miworld.dataprovider.DataRequestor;
@@ -197,8 +198,8 @@ public class ShoppingListController extends BaseActivityController implements
 					break;
 				case DELETE_ITEM_FROM_SHOPPING_LIST:
 
-					// itemId holds only the most recent single-delete request, so this removes
-					// that item's position.
+					// itemId holds the item of the single delete that just finished, so this
+					// removes that item's position.
 					getAdapter()
 							.getItems()
 							.remove(getAdapter().getItemPosition(itemId));
@@ -260,6 +261,9 @@ public class ShoppingListController extends BaseActivityController implements
 	}
 
 	public void deleteItemFromShoppingList(ShoppingItemModel shoppingItemModel) {
+		// CommandInvoker drops a second delete while one runs, so itemId stays the running one's.
+		if (CommandInvoker.isTaskRunning(Command.CommandID.DELETE_ITEM_FROM_SHOPPING_LIST))
+			return;
 		itemId = shoppingItemModel.getId();
 		Toast.makeText(getContext(), "Deleting item with id:" + itemId,
 				Toast.LENGTH_SHORT).show();

@@ -183,6 +183,19 @@ public class ShoppingListJobsTest {
 	}
 
 	@Test
+	public void aRemoveTappedWhileAnotherRunsLeavesTheOtherRows() {
+		cart(4, 0, 5, "CH01");
+		open();
+		ShoppingListAdapter.ViewHolder shirt = row(0), cheese = row(1);
+		shirt.btnRemoveCart.performClick();
+		cheese.btnRemoveCart.performClick();
+		ShopServerRule.settle();
+		assertEquals(1, rows());
+		assertEquals("Aged Cheddar", row(0).tvTitle.getText().toString());
+		assertNotNull(stored(94));
+	}
+
+	@Test
 	public void leavingTheListBeforeItLoads() {
 		synchronized (shop.server()) { // the server answers once the screen is gone
 			Robolectric.buildActivity(ShoppingListActivity.class).setup().pause().stop().destroy();
