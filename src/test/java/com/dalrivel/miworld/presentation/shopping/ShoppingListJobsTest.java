@@ -337,4 +337,13 @@ public class ShoppingListJobsTest {
 		assertEquals(1, shop.server().db.getAsJsonArray("favorites").size());
 		assertEquals(0, LocalSharedPrereference.getInstance(mApp).getUser().getFavoriteId(8, "TS01K3"));
 	}
+
+	@Test
+	public void theWishlistTappedAfterALogoutChangesNothing() {
+		ShoppingItemDetailsActivity d = details();
+		LocalSharedPrereference.getInstance(mApp).clear();
+		d.findViewById(R.id.button_wishlist).performClick();
+		ShopServerRule.settle();
+		assertEquals(1, shop.server().db.getAsJsonArray("favorites").size());
+	}
 }

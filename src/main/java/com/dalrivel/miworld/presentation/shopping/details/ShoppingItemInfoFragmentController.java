@@ -128,10 +128,13 @@ public class ShoppingItemInfoFragmentController extends BaseActivityController
 
     /**
      * Toggles the favorite state. An existing favorite id is deleted by that id; otherwise a new
-     * favorite is submitted to the user's favorites list. A stored user is required here.
+     * favorite is submitted to the user's favorites list. With no logged-in user (a logout while
+     * this screen is open) there is no list, and the tap does nothing.
      */
     private void onFavoritesClicked()
     {
+        if (!LocalSharedPrereference.getInstance(getContext()).isLogined())
+            return;
         User user = LocalSharedPrereference.getInstance(getContext()).getUser();
         int favorId = user.getFavoriteId(mShoppingItemModel.getProductId(),
                 mShoppingItemModel.getSku());
