@@ -145,8 +145,10 @@ public class ShoppingListAdapter extends ArrayAdapter<ShoppingItemModel> {
 
             final ViewHolder holderRef = holder;
             // Each non-empty edit is stored as the pending quantity of the item at the tagged
-            // position. Empty text leaves the previous pending value.
-            holder.etQuantity.addTextChangedListener(new TextWatcher() {
+            // position. Empty text leaves the previous pending value. The watcher of an earlier
+            // bind is removed first, so a recycled row keeps one.
+            holder.etQuantity.removeTextChangedListener(holder.quantityWatcher);
+            holder.quantityWatcher = new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     String editvalue = holderRef.etQuantity.getEditableText().toString();
@@ -163,7 +165,8 @@ public class ShoppingListAdapter extends ArrayAdapter<ShoppingItemModel> {
                 @Override
                 public void afterTextChanged(Editable editValue) {
                 }
-            });
+            };
+            holder.etQuantity.addTextChangedListener(holder.quantityWatcher);
 
 
             holder.chkSelection.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -259,6 +262,7 @@ public class ShoppingListAdapter extends ArrayAdapter<ShoppingItemModel> {
         TextView tvQuantity;
         CheckBox chkSelection;
         LinearLayout layoutContainer;
+        TextWatcher quantityWatcher;
 
         public ViewHolder(View view) {
             ivLogo = (ImageView) view.findViewById(R.id.image_logo);
