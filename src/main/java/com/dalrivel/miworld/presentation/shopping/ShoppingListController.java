@@ -199,10 +199,11 @@ public class ShoppingListController extends BaseActivityController implements
 				case DELETE_ITEM_FROM_SHOPPING_LIST:
 
 					// itemId holds the item of the single delete that just finished, so this
-					// removes that item's position.
-					getAdapter()
-							.getItems()
-							.remove(getAdapter().getItemPosition(itemId));
+					// removes that item's position, unless a reload since the tap has left it out.
+					if (getAdapter().getItemPosition(itemId) >= 0)
+						getAdapter()
+								.getItems()
+								.remove(getAdapter().getItemPosition(itemId));
 						getAdapter().notifyDataSetChanged();
 					break;
 				case DELETE_ITEMS_FROM_SHOPPING_LIST:

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -193,6 +194,20 @@ public class ShoppingListJobsTest {
 		assertEquals(1, rows());
 		assertEquals("Aged Cheddar", row(0).tvTitle.getText().toString());
 		assertNotNull(stored(94));
+	}
+
+	@Test
+	public void aRemoveAnsweredAfterTheListReloads() {
+		ActivityController<ShoppingListActivity> screen = Robolectric.buildActivity(ShoppingListActivity.class).setup();
+		mList = screen.get();
+		ShopServerRule.settle();
+		ShoppingListAdapter.ViewHolder shirt = row(0);
+		synchronized (shop.server()) { // the user leaves and comes back before the answer
+			shirt.btnRemoveCart.performClick();
+			screen.pause().resume();
+		}
+		ShopServerRule.settle();
+		assertEquals(0, rows());
 	}
 
 	@Test
