@@ -186,10 +186,11 @@ public class AdsController extends BaseActivityController implements DataRequest
 	private void resetItems()
 	{
 
-		// Requires mAdsAdapter to exist. The adapter is not notified here, only after the reload
-		// succeeds.
+		// Requires mAdsAdapter to exist. The pager is told of the emptied list at once, and again
+		// after the reload succeeds.
 		mPageIndex = -1;
 		mAdsAdapter.getItems().clear();
+		mAdsAdapter.notifyDataSetChanged();
 		
 		loadNextPage();
 	}
