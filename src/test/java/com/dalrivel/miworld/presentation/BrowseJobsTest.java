@@ -22,6 +22,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalrivel.miworld.MiWorldConstants;
 import com.dalrivel.miworld.R;
 import com.dalrivel.miworld.ShopServerRule;
 import com.dalrivel.miworld.model.MenuAction;
@@ -214,6 +215,15 @@ public class BrowseJobsTest {
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textView_error)).getText().toString();
 	}
 
+	/** Points the app at a port where no server listens, as with no network. */
+	private static void offline() {
+		MiWorldConstants.revalidateURLs("http://127.0.0.1:1/ShopWebService");
+	}
+
+	private void online() {
+		MiWorldConstants.revalidateURLs(shop.server().getBaseUrl());
+	}
+
 	@Test
 	public void job1SideMenuOpensEachScreenAndCloses() {
 		logIn(1);
@@ -285,6 +295,17 @@ public class BrowseJobsTest {
 		assertEquals(Arrays.asList("Lakeside Books"), rows(results));
 	}
 
+	@Test
+	public void job7And10AFailedSearchPageComesWithThePull() {
+		MerchantsActivity home = home();
+		submit(searchBox(home), "e");
+		offline();
+		SearchResultsMerchantsActivity results = next(home, SearchResultsMerchantsActivity.class);
+		online();
+		pull(results);
+		assertEquals("Maple Grocers", rows(results).get(0));
+	}
+
 	private static List<String> ads(Activity home) {
 		ViewPager pager = (ViewPager) home.findViewById(R.id.ads_viewPager_products);
 		List<String> names = new ArrayList<String>();
@@ -344,6 +365,24 @@ public class BrowseJobsTest {
 	}
 
 	@Test
+	public void job11And13AFailedPageComesWithThePull() {
+		MerchantsActivity home = home();
+		clickRow(home, 0);
+		ProductCategoriesActivity categories = next(home, ProductCategoriesActivity.class);
+		offline();
+		pull(categories);
+		online();
+		pull(categories);
+		assertEquals(12, rows(categories).size());
+		clickRow(categories, 0);
+		offline();
+		ProductsActivity products = next(categories, ProductsActivity.class);
+		online();
+		pull(products);
+		assertEquals(Arrays.asList("Gala Apples", "Bananas"), rows(products, R.id.text_product_name));
+	}
+
+	@Test
 	public void job13ProductsOfACategoryAndJob14OpenOne() {
 		ProductsActivity products = products(0, 0);
 		assertEquals("Fruit", products.getTitle());
@@ -396,6 +435,17 @@ public class BrowseJobsTest {
 		assertEquals(Arrays.asList("Hand Cream"), rows(results, R.id.text_product_name));
 	}
 
+	@Test
+	public void job17And18AFailedSearchPageComesWithThePull() {
+		ProductsActivity products = products(0, 0);
+		submit(searchBox(products), "e");
+		offline();
+		SearchResultsProductsActivity results = next(products, SearchResultsProductsActivity.class);
+		online();
+		pull(results);
+		assertEquals(10, rows(results, R.id.text_product_name).size());
+	}
+
 	private static OffersActivity offers() {
 		MerchantsActivity home = home();
 		shadowOf(home).clickMenuItem(android.R.id.home);
@@ -415,6 +465,18 @@ public class BrowseJobsTest {
 		assertEquals("$44.99", price(details));
 		assertEquals("Was $59.99", text(details, R.id.tv_original_price));
 		assertFalse(details.findViewById(R.id.button_favorites).isShown());
+	}
+
+	@Test
+	public void job19FailedOffersComeWithThePull() {
+		MerchantsActivity home = home();
+		shadowOf(home).clickMenuItem(android.R.id.home);
+		home.getMenu().findViewWithTag(MenuAction.OFFERS).performClick();
+		offline();
+		OffersActivity offers = next(home, OffersActivity.class);
+		online();
+		pull(offers);
+		assertEquals(3, rows(offers, R.id.text_product_name).size());
 	}
 
 	@Test

@@ -56,9 +56,11 @@ public class SearchResultsMerchantsController extends BaseActivityController imp
     @Override
     public void onFinish(Command task) {
         // error 9 is silently ignored, 0 means success
-        if (task.getLastError() != 0 && task.getLastError() != 9)
+        if (task.getLastError() != 0 && task.getLastError() != 9) {
             UIManager.handelErrors(getContext(), task);
-        else if (task.getLastError() == 0) {
+            // The failed page is asked for again by the next load.
+            mPageIndex--;
+        } else if (task.getLastError() == 0) {
 
             switch (task.getTaskID()) {
                 case SEARCH_MERCHANTS_COMMAND:
@@ -93,8 +95,8 @@ public class SearchResultsMerchantsController extends BaseActivityController imp
 
 
     /**
-     * Each call asks for the following page of 10 merchants; the index advances even if the
-     * request later fails.
+     * Each call asks for the following page of 10 merchants; a failed request takes the index
+     * back (see onFinish).
      */
     public void loadNextPage() {
         mPageIndex += 1;

@@ -71,6 +71,8 @@ public class OffersController extends BaseActivityController implements
 		// nonzero code goes to the shared error handler.
 		if (task.getLastError() != 0 && task.getLastError() != 9) {
 			UIManager.handelErrors(getContext(), task);
+			// The failed page is asked for again by the next load.
+			mPageIndex--;
 		} else if (task.getLastError() == 0) {
 			List<Offer> products = Offer.fromJson(task.getResult()
 					.getResponseString());

@@ -71,6 +71,9 @@ public class ProductsController extends BaseActivityController implements IProdu
 				task.getLastError() != 9) {
 
 			UIManager.handelErrors(getContext(), task);
+			// The failed page is asked for again by the next load.
+			if (task.getTaskID() == Command.CommandID.PRODUCT_COMMAND)
+				mPageIndex--;
 		}
 		else if (task.getLastError() == 0) {
 			switch (task.getTaskID()) {

@@ -95,6 +95,8 @@ public class SearchResultsProductsController extends BaseActivityController
 				&& task.getLastError() != 9) {
 			/* if there is an error! */
 			UIManager.handelErrors(getContext(), task);
+			// The failed page is asked for again by the next load.
+			mPageIndex--;
 		} else {
 			/* if there is no error */
 			if (task.getLastError() == 0) {

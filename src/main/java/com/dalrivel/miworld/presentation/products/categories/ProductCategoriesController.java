@@ -47,6 +47,8 @@ public class ProductCategoriesController extends BaseActivityController implemen
         // 0 means success, 9 is not treated as an error
         if (task.getLastError() != 0 && task.getLastError() != 9) {
             UIManager.handelErrors(getContext(), task);
+            // The failed page is asked for again by the next load.
+            mPageIndex--;
         } else if (task.getLastError() == 0) {
             List<CategoryItem> categories = CategoryItem.fromJson(task.getResult().getResponseString());
             // Appends, so each page adds to the rows already shown.
