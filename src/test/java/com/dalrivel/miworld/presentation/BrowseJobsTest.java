@@ -296,11 +296,13 @@ public class BrowseJobsTest {
 	}
 
 	@Test
-	public void job7And10AFailedSearchPageComesWithThePull() {
+	public void job7And10AFailedSearchEndsItsProgressAndComesWithThePull() {
 		MerchantsActivity home = home();
 		submit(searchBox(home), "e");
 		offline();
 		SearchResultsMerchantsActivity results = next(home, SearchResultsMerchantsActivity.class);
+		assertEquals(results.getString(R.string.s_no_search_results_found),
+				text(list(results, R.id.list_pull_to_refresh).getEmptyView(), R.id.textview_status));
 		online();
 		pull(results);
 		assertEquals("Maple Grocers", rows(results).get(0));
@@ -436,11 +438,13 @@ public class BrowseJobsTest {
 	}
 
 	@Test
-	public void job17And18AFailedSearchPageComesWithThePull() {
+	public void job17And18AFailedSearchEndsItsProgressAndComesWithThePull() {
 		ProductsActivity products = products(0, 0);
 		submit(searchBox(products), "e");
 		offline();
 		SearchResultsProductsActivity results = next(products, SearchResultsProductsActivity.class);
+		assertEquals(results.getString(R.string.s_no_search_results_found),
+				text(list(results, R.id.list_pull_to_refresh).getEmptyView(), R.id.textview_status));
 		online();
 		pull(results);
 		assertEquals(10, rows(results, R.id.text_product_name).size());

@@ -60,6 +60,8 @@ public class SearchResultsMerchantsController extends BaseActivityController imp
             UIManager.handelErrors(getContext(), task);
             // The failed page is asked for again by the next load.
             mPageIndex--;
+            // The progress bar gives way to the message, as for an empty page.
+            uiReloader.reload();
         } else if (task.getLastError() == 0) {
 
             switch (task.getTaskID()) {

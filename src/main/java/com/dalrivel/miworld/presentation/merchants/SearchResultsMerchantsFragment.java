@@ -50,7 +50,8 @@ public class SearchResultsMerchantsFragment extends Fragment implements UIReload
 
     @Override
     public void reload() {
-        // Called by the controller when a page returns no merchants; replaces the progress bar.
+        // Called by the controller when a page returns no merchants or fails; replaces the progress
+        // bar.
         mLvSearchResults.setEmptyView(UiUtil.getStatusMessageForEmptyListView(getActivity(), getString(R.string.s_no_search_results_found)));
     }
 }

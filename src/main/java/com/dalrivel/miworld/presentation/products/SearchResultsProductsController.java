@@ -97,6 +97,8 @@ public class SearchResultsProductsController extends BaseActivityController
 			UIManager.handelErrors(getContext(), task);
 			// The failed page is asked for again by the next load.
 			mPageIndex--;
+			// The progress bar gives way to the message, as for an empty page.
+			reloader.reload();
 		} else {
 			/* if there is no error */
 			if (task.getLastError() == 0) {
@@ -113,8 +115,8 @@ public class SearchResultsProductsController extends BaseActivityController
 					 * for user.
 					 */
 					if (result.isEmpty()) {
-						// Only an empty page triggers this, even if earlier pages already filled
-						// the list.
+						// An empty page triggers this, even if earlier pages already filled the
+						// list.
 						reloader.reload();
 					}
 					break;
