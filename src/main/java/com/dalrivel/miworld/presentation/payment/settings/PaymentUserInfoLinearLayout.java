@@ -197,7 +197,7 @@ public class PaymentUserInfoLinearLayout extends LinearLayout {
         keyTxt = (TextView) includeItem.findViewById(R.id.textview_key);
         keyTxt.setText(getContext().getText(R.string.s_postcode));
         editTextValue=(EditText)includeItem.findViewById(R.id.edit_value) ;
-        editTextValue.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS); // 设置大写字母输入模式
+        editTextValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS); // 设置大写字母输入模式
 
         includeItem = view.findViewById(R.id.user_include_street);
         keyTxt = (TextView) includeItem.findViewById(R.id.textview_key);
