@@ -245,7 +245,8 @@ public class OrderingJobsTest {
 		assertEquals("Aged Cheddar", shown(list, R.id.shippinginfo_textview_product_name));
 		assertEquals(" 2", shown(list, R.id.shippinginfo_textview_product_amount_value));
 		assertEquals("$8.99", shown(list, R.id.shippinginfo_textview_product_price_value));
-		assertEquals("$17.98", shown(list, R.id.shipping_info_merchant_textview_total_price_value));
+		assertEquals("$27.10", shown(list, R.id.shipping_info_merchant_textview_total_price_value));
+		assertEquals("$17.98", shown(list, R.id.shipping_info_merchant_textview_subtotal_txt));
 		assertEquals("$6.00", shown(list, R.id.shipping_info_merchant_textview_shipment_value));
 		assertEquals("$3.12", shown(list, R.id.shipping_info_merchant_textview_tax_value));
 		assertEquals("$27.10", shown(receipt.getWindow().getDecorView(), R.id.shipmentinfo_textview_grandTotal_value));

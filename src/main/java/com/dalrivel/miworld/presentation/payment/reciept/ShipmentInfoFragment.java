@@ -176,7 +176,7 @@ public class ShipmentInfoFragment extends Fragment implements
 						.findViewById(R.id.shipping_info_merchant_textview_total_price_value);
 				textViewTotalPrice.setTag(j);
 				textViewTotalPrice.setText(getString(R.string.s_price_fmt,
-						Float.parseFloat(mShippingInfo.get(j).getSubtotal())));
+						Float.parseFloat(mShippingInfo.get(j).getTotalpaid())));
 				
 				TextView textViewShipment = (TextView) view
 						.findViewById(R.id.shipping_info_merchant_textview_shipment_value);
