@@ -26,6 +26,7 @@ import com.dalrivel.miworld.MiWorldConstants;
 import com.dalrivel.miworld.R;
 import com.dalrivel.miworld.ShopServerRule;
 import com.dalrivel.miworld.model.MenuAction;
+import com.dalrivel.miworld.model.datastructure.Order;
 import com.dalrivel.miworld.model.datastructure.ProductBase;
 import com.dalrivel.miworld.model.datastructure.User;
 import com.dalrivel.miworld.model.datastructure.UserFavList;
@@ -540,6 +541,17 @@ public class BrowseJobsTest {
 		assertEquals(Arrays.asList("S", "Black"), rows(details.get(), R.id.list_attributes, R.id.text_value));
 		ProductBase shown = (ProductBase) details.get().getIntent().getSerializableExtra(UIManager.EXTRA_PRODUCT);
 		assertEquals("TS011K", shown.getCalculatedSku());
+	}
+
+	@Test
+	public void job23BuyNowPaysThePriceShownWithTheOption() {
+		logIn(1);
+		ActivityController<ProductDetailsActivity> details = product(1, 1, 0);
+		choose(details, "Color", "Black\n$2.00");
+		details.get().findViewById(R.id.button_buy_now).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_add).performClick();
+		Intent payment = shadowOf(details.get()).getNextStartedActivity();
+		assertEquals(21.99, ((Order) payment.getSerializableExtra(UIManager.EXTRA_ORDER)).getTotalpaid(), 0.001);
 	}
 
 	@Test

@@ -307,8 +307,14 @@ public class ProductDetailsController extends BaseActivityController implements 
 		orderItems.add(orderItem);
 		orderItem.setQuantityOrdered(quantity);
 
-		// Total is unit price times quantity; for example, price 25 and quantity 3 gives 75.
-		mOrder.setTotalpaid(quantity * mProduct.price);
+		// Total is the unit price shown times quantity; for example, price 25 and quantity 3 gives
+		// 75. As on the screen, the unit price is the base price plus each attribute's delta, or
+		// the base price alone when opened from favourites.
+		float price = mProduct.price;
+		if (!((Activity) getContext()).getIntent().getBooleanExtra("com.dalrivel.miworld.FROM_FAVORITES", false))
+			for (int i = 0; i < getAttributesAdapter().getCount(); i++)
+				price += getAttributesAdapter().getItem(i).getPriceDelta(mProduct.price);
+		mOrder.setTotalpaid(quantity * price);
 
 		mOrder.setProducts(orderItems);
 	}
