@@ -35,8 +35,8 @@ public class FavoritesActivity extends BaseActivity  {
 	@Override
 	public void onBackPressed() {
 		// A pending task under PRODUCT_COMMAND, which the controller uses for the favorites list,
-		// is removed before the screen closes.
-		if(CommandInvoker.isTaskRunning(Command.CommandID.PRODUCT_COMMAND)){
+		// is removed before the screen closes. With the menu open, back only closes the menu.
+		if(!getMenu().isOpened() && CommandInvoker.isTaskRunning(Command.CommandID.PRODUCT_COMMAND)){
 			CommandInvoker.removeRunningTask(Command.CommandID.PRODUCT_COMMAND);
 		}
 		super.onBackPressed();
