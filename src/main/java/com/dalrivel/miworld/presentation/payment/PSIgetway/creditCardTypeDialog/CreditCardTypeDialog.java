@@ -34,9 +34,9 @@ public class CreditCardTypeDialog extends Dialog {
 		this.mContext = fragment.getActivity();
 		options = new ArrayList<ListItem>();
 		options.add(new ListItem(R.drawable.ic_ab_visa, 
-				mContext.getResources().getString(R.string.s_card_type_visa,false)));
+				mContext.getResources().getString(R.string.s_card_type_visa), false));
 		options.add(new ListItem(R.drawable.ic_ab_master_card, 
-				mContext.getResources().getString(R.string.s_card_type_master_card,true)));
+				mContext.getResources().getString(R.string.s_card_type_master_card), true));
 		listAdapter = new CreditCardTypeAdapter(mContext, options);
 	}
 
