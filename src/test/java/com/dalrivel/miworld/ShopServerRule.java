@@ -5,6 +5,8 @@ import com.dalrivel.shopserver.ShopServer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.dalrivel.miworld.business.webservices.asynctask.CommandInvoker;
@@ -12,6 +14,7 @@ import com.dalrivel.miworld.business.webservices.commands.Command;
 import com.dalrivel.miworld.model.sharedprerference.LocalSharedPrereference;
 import com.dalrivel.miworld.presentation.login.LoginActivity;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
@@ -66,6 +69,15 @@ public class ShopServerRule extends ExternalResource {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** The user's pull on a pull-to-refresh list. */
+	public static void pull(View v) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 30 },
+				{ MotionEvent.ACTION_MOVE, 60 }, { MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } })
+			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));
+		settle();
 	}
 
 	/** Logs the seed's known customer in through the login screen's own form. */

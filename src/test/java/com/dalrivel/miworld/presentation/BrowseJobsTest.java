@@ -368,8 +368,12 @@ public class BrowseJobsTest {
 	}
 
 	@Test
-	public void job11And13AFailedPageComesWithThePull() {
+	public void job1And11And13AFailedPageComesWithThePull() {
+		offline();
 		MerchantsActivity home = home();
+		online();
+		pull(home);
+		assertEquals(10, rows(home).size());
 		clickRow(home, 0);
 		ProductCategoriesActivity categories = next(home, ProductCategoriesActivity.class);
 		offline();

@@ -12,8 +12,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
-import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -44,7 +42,6 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.viewpagerindicator.CirclePageIndicator;
 
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -105,15 +102,6 @@ public class MenuPagesJobsTest {
 	private static void tap(AbsListView list, int row) {
 		int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
 		list.performItemClick(null, row + headers, row);
-	}
-
-	/** The user's pull on a pull-to-refresh list. */
-	private static void pull(View v) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 30 },
-				{ MotionEvent.ACTION_MOVE, 60 }, { MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } })
-			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));
-		ShopServerRule.settle();
 	}
 
 	private Activity rewards() {
@@ -194,7 +182,7 @@ public class MenuPagesJobsTest {
 		String[] ids = rows(l).split("\n");
 		assertEquals(10, ids.length);
 		assertTrue(ids[0].startsWith("000000999|") && ids[9].startsWith("000000990|"));
-		pull(a.findViewById(R.id.list_pull_to_refresh));
+		ShopServerRule.pull(a.findViewById(R.id.list_pull_to_refresh));
 		ids = rows(l).split("\n");
 		assertEquals(12, ids.length);
 		assertTrue(ids[0].startsWith("000001004|") && ids[1].startsWith("000001002|"));
@@ -208,14 +196,25 @@ public class MenuPagesJobsTest {
 		MiWorldConstants.revalidateURLs("http://127.0.0.1:1/ShopWebService");
 		Activity a = fromMenu(MenuAction.PURCHASED_ITEMS, PurchasedItemsActivity.class);
 		MiWorldConstants.revalidateURLs(shop.server().getBaseUrl());
-		pull(a.findViewById(R.id.list_pull_to_refresh));
+		ShopServerRule.pull(a.findViewById(R.id.list_pull_to_refresh));
 		assertEquals(order("000001004") + order("000001002"), rows(list(a, R.id.list_pull_to_refresh)));
 		MiWorldConstants.revalidateURLs("http://127.0.0.1:1/ShopWebService");
 		tap(list(a, R.id.list_pull_to_refresh), 1);
 		Activity d = open(a, PurchasedItemDetailsActivity.class);
 		MiWorldConstants.revalidateURLs(shop.server().getBaseUrl());
-		pull(d.findViewById(R.id.list_pull_to_refresh));
+		ShopServerRule.pull(d.findViewById(R.id.list_pull_to_refresh));
 		assertEquals("The Long Winter|Quantity: 1|$16.99|\n", rows(list(d, R.id.list_pull_to_refresh)));
+		MiWorldConstants.revalidateURLs("http://127.0.0.1:1/ShopWebService");
+		Activity r = fromMenu(MenuAction.REWARDS, RewardsActivity.class);
+		MiWorldConstants.revalidateURLs(shop.server().getBaseUrl());
+		ShopServerRule.pull(r.findViewById(R.id.grid_merchant_points));
+		assertEquals("Maple Grocers|10 points|\nLakeside Books|17 points|\n", rows(list(r, R.id.grid_merchant_points)));
+		MiWorldConstants.revalidateURLs("http://127.0.0.1:1/ShopWebService");
+		tap(list(r, R.id.grid_merchant_points), 1);
+		Activity h = open(r, MerchantHistoryActivity.class);
+		MiWorldConstants.revalidateURLs(shop.server().getBaseUrl());
+		ShopServerRule.pull(h.findViewById(R.id.list_pull_to_refresh));
+		assertEquals("The Long Winter|17|\n", rows(list(h, R.id.list_pull_to_refresh)));
 	}
 
 	@Test

@@ -165,6 +165,9 @@ public class FavoritesController extends BaseActivityController implements
 		if (task.getLastError() != 0
 				&& task.getLastError() != 9) {
 			UIManager.handelErrors(getContext(), task);
+			// The failed page is asked for again by the next load.
+			if (task.getTaskID() == Command.CommandID.PRODUCT_COMMAND)
+				mPageIndex--;
 		} else {
 			// Error 9 skips both the error handling and the list update, but the observer is still
 			// told below.

@@ -52,6 +52,8 @@ public class MerchantsController extends BaseActivityController implements
 		// 0 = no error, 9 = command canceled (ignored silently)
 		if (task.getLastError() != 0 && task.getLastError() != 9) {
 			UIManager.handelErrors(getContext(), task);
+			// The failed page is asked for again by the next load.
+			mPageIndex--;
 		} else if (task.getLastError() == 0) {
 			switch (task.getTaskID()) {
 				case MERCHANT_COMMAND: {

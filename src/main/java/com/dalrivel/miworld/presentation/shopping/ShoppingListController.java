@@ -233,6 +233,9 @@ public class ShoppingListController extends BaseActivityController implements
 
 		} else {
 			UIManager.handelErrors(getContext(), task);
+			// The failed page is asked for again by the next load.
+			if (task.getTaskID() == Command.CommandID.SHOPPING_LIST_ITEMS_COMMAND)
+				mPageIndex--;
 		}
 
 		mObserver.onFinished(task.getLastError());

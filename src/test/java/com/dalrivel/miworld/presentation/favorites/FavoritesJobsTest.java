@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalrivel.miworld.MiWorldConstants;
 import com.dalrivel.miworld.R;
 import com.dalrivel.miworld.ShopServerRule;
 import com.dalrivel.miworld.model.sharedprerference.LocalSharedPrereference;
@@ -90,6 +91,15 @@ public class FavoritesJobsTest {
 		IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(1, started.requestCode & 0xffff);
 		return Robolectric.buildActivity(ProductDetailsActivity.class, started.intent).setup().get();
+	}
+
+	@Test
+	public void aFailedPageComesWithThePull() {
+		MiWorldConstants.revalidateURLs("http://127.0.0.1:1/ShopWebService");
+		Activity a = favorites();
+		MiWorldConstants.revalidateURLs(shop.server().getBaseUrl());
+		ShopServerRule.pull(pullList(a));
+		assertEquals("Amber Maple Syrup", text(row(a, 0), R.id.text_product_name));
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalrivel.miworld.MiWorldConstants;
 import com.dalrivel.miworld.R;
 import com.dalrivel.miworld.ShopServerRule;
 import com.dalrivel.miworld.model.datastructure.Order;
@@ -169,6 +170,15 @@ public class ShoppingListJobsTest {
 		order = paymentOrder(mList);
 		assertEquals(1, order.getProducts().get(0).getDealItem().getDealId());
 		assertEquals(0.99f, order.getTotalpaid(), 0.001f);
+	}
+
+	@Test
+	public void aFailedPageComesWithThePull() {
+		MiWorldConstants.revalidateURLs("http://127.0.0.1:1/ShopWebService");
+		open();
+		MiWorldConstants.revalidateURLs(shop.server().getBaseUrl());
+		ShopServerRule.pull(mList.findViewById(R.id.list_pull_to_refresh));
+		assertEquals(1, rows());
 	}
 
 	@Test

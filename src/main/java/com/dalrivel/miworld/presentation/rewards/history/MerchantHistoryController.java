@@ -52,6 +52,8 @@ public class MerchantHistoryController extends BaseActivityController implements
         if (task.getLastError() != 0 && task.getLastError() != 9) {
             // Error 9 reaches neither branch, so nothing is added and no message is shown.
             UIManager.handelErrors(getContext(), task);
+            // The failed page is asked for again by the next load.
+            mPageIndex--;
         } else if (task.getLastError() == 0) {
 	        // A successful page is appended and never replaces earlier pages.
 	        List<MerchantHistory> merchantHistory = MerchantHistory.fromJson(task.getResult().getResponseString());

@@ -73,9 +73,12 @@ public class RewardsMerchantController extends BaseActivityController implements
 	{
 		// error 9 is tolerated silently (no error dialog)
 		if (task.getLastError() != 0 &&
-			task.getLastError() != 9)
+			task.getLastError() != 9) {
 			UIManager.handelErrors(getContext(), task);
-		else if (task.getLastError() == 0)
+			// The failed page is asked for again by the next load.
+			if (task.getTaskID() == Command.CommandID.CUSTOMER_POINTS_COMMAND)
+				mPageIndex--;
+		} else if (task.getLastError() == 0)
 		{
 			switch (task.getTaskID())
 			{
