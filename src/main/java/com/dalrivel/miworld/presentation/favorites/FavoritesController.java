@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.dalrivel.miworld.R;
+import com.dalrivel.miworld.business.webservices.asynctask.CommandInvoker;
 import com.dalrivel.miworld.business.webservices.commands.Command;
 import com.dalrivel.miworld.dataprovider.DataProvider;
 import com.dalrivel.miworld.dataprovider.DataRequestor;
@@ -84,6 +85,11 @@ public class FavoritesController extends BaseActivityController implements
 		// is handled.
 		if (getAdapter().getItems().size() != 0) {
 			action = (ProductAction) v.getTag();
+			// CommandInvoker drops a second delete while one runs, so product stays the running
+			// one's.
+			if (action == ProductAction.FAVORITES_REMOVE
+					&& CommandInvoker.isTaskRunning(Command.CommandID.DELETE_FAV_ITEM_REQUEST_COMMAND))
+				return;
 			// The view's tag must be a ProductAction and its id is used as the item position; the
 			// item is kept so onFinish can remove it once the delete completes.
 			product = (Favorite) getAdapter().getItem(v.getId());
