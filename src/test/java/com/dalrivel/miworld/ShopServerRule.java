@@ -32,13 +32,23 @@ public class ShopServerRule extends ExternalResource {
 	protected void before() throws Throwable {
 		ShopServer.setBillingPaid(false);
 		mServer = new ShopServer(0).start();
-		MiWorldConstants.revalidateURLs(mServer.getBaseUrl());
+		online();
 	}
 
 	@Override
 	protected void after() {
 		mServer.stop();
 		ShopServer.setBillingPaid(false);
+	}
+
+	/** Points the app at a closed local port, so its requests fail as with no network. */
+	public static void offline() {
+		MiWorldConstants.revalidateURLs("http://127.0.0.1:1/ShopWebService");
+	}
+
+	/** Points the app back at this server. */
+	public void online() {
+		MiWorldConstants.revalidateURLs(mServer.getBaseUrl());
 	}
 
 	/** The running server: its base URL and its store (db). */

@@ -22,7 +22,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dalrivel.miworld.MiWorldConstants;
 import com.dalrivel.miworld.R;
 import com.dalrivel.miworld.ShopServerRule;
 import com.dalrivel.miworld.model.MenuAction;
@@ -217,14 +216,6 @@ public class BrowseJobsTest {
 	}
 
 	/** Points the app at a port where no server listens, as with no network. */
-	private static void offline() {
-		MiWorldConstants.revalidateURLs("http://127.0.0.1:1/ShopWebService");
-	}
-
-	private void online() {
-		MiWorldConstants.revalidateURLs(shop.server().getBaseUrl());
-	}
-
 	@Test
 	public void job1SideMenuOpensEachScreenAndCloses() {
 		logIn(1);
@@ -300,11 +291,11 @@ public class BrowseJobsTest {
 	public void job7And10AFailedSearchEndsItsProgressAndComesWithThePull() {
 		MerchantsActivity home = home();
 		submit(searchBox(home), "e");
-		offline();
+		ShopServerRule.offline();
 		SearchResultsMerchantsActivity results = next(home, SearchResultsMerchantsActivity.class);
 		assertEquals(results.getString(R.string.s_no_search_results_found),
 				text(list(results, R.id.list_pull_to_refresh).getEmptyView(), R.id.textview_status));
-		online();
+		shop.online();
 		pull(results);
 		assertEquals("Maple Grocers", rows(results).get(0));
 	}
@@ -369,22 +360,22 @@ public class BrowseJobsTest {
 
 	@Test
 	public void job1And11And13AFailedPageComesWithThePull() {
-		offline();
+		ShopServerRule.offline();
 		MerchantsActivity home = home();
-		online();
+		shop.online();
 		pull(home);
 		assertEquals(10, rows(home).size());
 		clickRow(home, 0);
 		ProductCategoriesActivity categories = next(home, ProductCategoriesActivity.class);
-		offline();
+		ShopServerRule.offline();
 		pull(categories);
-		online();
+		shop.online();
 		pull(categories);
 		assertEquals(12, rows(categories).size());
 		clickRow(categories, 0);
-		offline();
+		ShopServerRule.offline();
 		ProductsActivity products = next(categories, ProductsActivity.class);
-		online();
+		shop.online();
 		pull(products);
 		assertEquals(Arrays.asList("Gala Apples", "Bananas"), rows(products, R.id.text_product_name));
 	}
@@ -446,11 +437,11 @@ public class BrowseJobsTest {
 	public void job17And18AFailedSearchEndsItsProgressAndComesWithThePull() {
 		ProductsActivity products = products(0, 0);
 		submit(searchBox(products), "e");
-		offline();
+		ShopServerRule.offline();
 		SearchResultsProductsActivity results = next(products, SearchResultsProductsActivity.class);
 		assertEquals(results.getString(R.string.s_no_search_results_found),
 				text(list(results, R.id.list_pull_to_refresh).getEmptyView(), R.id.textview_status));
-		online();
+		shop.online();
 		pull(results);
 		assertEquals(10, rows(results, R.id.text_product_name).size());
 	}
@@ -481,9 +472,9 @@ public class BrowseJobsTest {
 		MerchantsActivity home = home();
 		shadowOf(home).clickMenuItem(android.R.id.home);
 		home.getMenu().findViewWithTag(MenuAction.OFFERS).performClick();
-		offline();
+		ShopServerRule.offline();
 		OffersActivity offers = next(home, OffersActivity.class);
-		online();
+		shop.online();
 		pull(offers);
 		assertEquals(3, rows(offers, R.id.text_product_name).size());
 	}

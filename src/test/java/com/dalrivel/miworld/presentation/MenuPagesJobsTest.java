@@ -23,7 +23,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dalrivel.miworld.MiWorldConstants;
 import com.dalrivel.miworld.R;
 import com.dalrivel.miworld.ShopServerRule;
 import com.dalrivel.miworld.model.MenuAction;
@@ -193,26 +192,26 @@ public class MenuPagesJobsTest {
 	@Test
 	public void aPageThatFailedIsAskedForAgain() {
 		ShopServerRule.logIn();
-		MiWorldConstants.revalidateURLs("http://127.0.0.1:1/ShopWebService");
+		ShopServerRule.offline();
 		Activity a = fromMenu(MenuAction.PURCHASED_ITEMS, PurchasedItemsActivity.class);
-		MiWorldConstants.revalidateURLs(shop.server().getBaseUrl());
+		shop.online();
 		ShopServerRule.pull(a.findViewById(R.id.list_pull_to_refresh));
 		assertEquals(order("000001004") + order("000001002"), rows(list(a, R.id.list_pull_to_refresh)));
-		MiWorldConstants.revalidateURLs("http://127.0.0.1:1/ShopWebService");
+		ShopServerRule.offline();
 		tap(list(a, R.id.list_pull_to_refresh), 1);
 		Activity d = open(a, PurchasedItemDetailsActivity.class);
-		MiWorldConstants.revalidateURLs(shop.server().getBaseUrl());
+		shop.online();
 		ShopServerRule.pull(d.findViewById(R.id.list_pull_to_refresh));
 		assertEquals("The Long Winter|Quantity: 1|$16.99|\n", rows(list(d, R.id.list_pull_to_refresh)));
-		MiWorldConstants.revalidateURLs("http://127.0.0.1:1/ShopWebService");
+		ShopServerRule.offline();
 		Activity r = fromMenu(MenuAction.REWARDS, RewardsActivity.class);
-		MiWorldConstants.revalidateURLs(shop.server().getBaseUrl());
+		shop.online();
 		ShopServerRule.pull(r.findViewById(R.id.grid_merchant_points));
 		assertEquals("Maple Grocers|10 points|\nLakeside Books|17 points|\n", rows(list(r, R.id.grid_merchant_points)));
-		MiWorldConstants.revalidateURLs("http://127.0.0.1:1/ShopWebService");
+		ShopServerRule.offline();
 		tap(list(r, R.id.grid_merchant_points), 1);
 		Activity h = open(r, MerchantHistoryActivity.class);
-		MiWorldConstants.revalidateURLs(shop.server().getBaseUrl());
+		shop.online();
 		ShopServerRule.pull(h.findViewById(R.id.list_pull_to_refresh));
 		assertEquals("The Long Winter|17|\n", rows(list(h, R.id.list_pull_to_refresh)));
 	}

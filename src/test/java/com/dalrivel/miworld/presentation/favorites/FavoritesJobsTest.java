@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dalrivel.miworld.MiWorldConstants;
 import com.dalrivel.miworld.R;
 import com.dalrivel.miworld.ShopServerRule;
 import com.dalrivel.miworld.model.sharedprerference.LocalSharedPrereference;
@@ -95,9 +94,9 @@ public class FavoritesJobsTest {
 
 	@Test
 	public void aFailedPageComesWithThePull() {
-		MiWorldConstants.revalidateURLs("http://127.0.0.1:1/ShopWebService");
+		ShopServerRule.offline();
 		Activity a = favorites();
-		MiWorldConstants.revalidateURLs(shop.server().getBaseUrl());
+		shop.online();
 		ShopServerRule.pull(pullList(a));
 		assertEquals("Amber Maple Syrup", text(row(a, 0), R.id.text_product_name));
 	}

@@ -21,7 +21,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dalrivel.miworld.MiWorldConstants;
 import com.dalrivel.miworld.R;
 import com.dalrivel.miworld.ShopServerRule;
 import com.dalrivel.miworld.model.datastructure.Order;
@@ -174,9 +173,9 @@ public class ShoppingListJobsTest {
 
 	@Test
 	public void aFailedPageComesWithThePull() {
-		MiWorldConstants.revalidateURLs("http://127.0.0.1:1/ShopWebService");
+		ShopServerRule.offline();
 		open();
-		MiWorldConstants.revalidateURLs(shop.server().getBaseUrl());
+		shop.online();
 		ShopServerRule.pull(mList.findViewById(R.id.list_pull_to_refresh));
 		assertEquals(1, rows());
 	}
