@@ -472,37 +472,37 @@ public class UIManager {
 	}
 
 	/**
-	 * Any code other than 1, 2, 3, 4, 6, 7, 8 or 10 (for example 0, 5 or 9) matches no case, so
-	 * the dialog opens with errorTxt still at its initial value.
+	 * Any other code (for example ERROR_SUCCESS, ERROR_SERVER_NOT_READY or ERROR_MSSING_VALUES)
+	 * matches no case, so the dialog opens with errorTxt still at its initial value.
 	 */
 	public static void handelErrors(Context context, Command cmd) {
 		String errorTxt = "";
 
-		// Codes 1, 4, 6, 7 and 8 all show the same server-not-ready text; only 2, 3 and 10 have
-		// their own messages.
+		// Most codes show the same server-not-ready text; only no connection, unknown user and no
+		// content have their own messages.
 		switch (cmd.getLastError()) {
-		case 1:
+		case Command.ERROR_FAIL:
 			errorTxt = context.getText(R.string.s_server_not_ready).toString();
 			break;
-		case 2:
+		case Command.ERROR_NET_CONNECTION_NOT_EXIST:
 			errorTxt = context.getText(R.string.s_connection_faild).toString();
 			break;
-		case 3:
+		case Command.ERROR_USER_NOT_FOUND:
 			errorTxt = context.getText(R.string.s_invalid_user).toString();
 			break;
-		case 4:
+		case Command.ERROR_INVALID_DATA_SENT:
 			errorTxt = context.getText(R.string.s_server_not_ready).toString();
 			break;
-		case 6:
+		case Command.ERROR_REQUESTED_METHOD_NOT_ALLOWED_FOR_RESOURCE:
 			errorTxt = context.getText(R.string.s_server_not_ready).toString();
 			break;
-		case 7:
+		case Command.ERROR_HEADER_CONTENT_TYPE:
 			errorTxt = context.getText(R.string.s_server_not_ready).toString();
 			break;
-		case 8:
+		case Command.ERROR_URL_NOT_FOUND:
 			errorTxt = context.getText(R.string.s_server_not_ready).toString();
 			break;
-		case 10:
+		case Command.ERROR_NO_CONTENT:
 			errorTxt = context.getText(R.string.s_no_content).toString();
 			break;
 		}
