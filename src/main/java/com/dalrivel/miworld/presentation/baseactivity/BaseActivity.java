@@ -66,15 +66,15 @@ public abstract class BaseActivity extends SherlockFragmentActivity {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		boolean b = false;
+		boolean consumed = false;
 		// While the menu is open it sees touches first; otherwise the views do, and the menu only
 		// gets events they did not consume, since || stops at the first true.
 		if (getMenu().isOpened()) {
-			b = getMenu().onInterceptTouchEvent(ev) || super.dispatchTouchEvent(ev);
+			consumed = getMenu().onInterceptTouchEvent(ev) || super.dispatchTouchEvent(ev);
 		} else {
-			b = super.dispatchTouchEvent(ev) || getMenu().onInterceptTouchEvent(ev);
+			consumed = super.dispatchTouchEvent(ev) || getMenu().onInterceptTouchEvent(ev);
 		}
-		return b;
+		return consumed;
 	}
 
 	@Override
