@@ -66,12 +66,12 @@ public class Order implements Serializable, Comparable<Order> {
 	  * Like the amounts, weight and totalItemCount are null until set. Check them for null before
 	  * unboxing or doing arithmetic.
 	  */
-	 private Float Weight;
+	 private Float weight;
 	 private Integer totalItemCount;
-	 private Float Shippingamount;
+	 private Float shippingamount;
 	 private Float taxamount;
-	 private Float Subtotal;
-	 private Float Totalpaid;
+	 private Float subtotal;
+	 private Float totalpaid;
 	 private Float transactionNumber;
 	 private Float shippingTaxes;
 	 /**
@@ -182,11 +182,11 @@ public class Order implements Serializable, Comparable<Order> {
 	}
 
 	public Float getWeight() {
-		return Weight;
+		return weight;
 	}
 
 	public void setWeight(Float weight) {
-		Weight = weight;
+		this.weight = weight;
 	}
 
 	public Integer getTotalItemCount() {
@@ -198,11 +198,11 @@ public class Order implements Serializable, Comparable<Order> {
 	}
 
 	public Float getShippingamount() {
-		return Shippingamount;
+		return shippingamount;
 	}
 
 	public void setShippingamount(Float shippingamount) {
-		Shippingamount = shippingamount;
+		this.shippingamount = shippingamount;
 	}
 
 	public Float getTaxamount() {
@@ -214,19 +214,19 @@ public class Order implements Serializable, Comparable<Order> {
 	}
 
 	public Float getSubtotal() {
-		return Subtotal;
+		return subtotal;
 	}
 
 	public void setSubtotal(Float subtotal) {
-		Subtotal = subtotal;
+		this.subtotal = subtotal;
 	}
 
 	public Float getTotalpaid() {
-		return Totalpaid;
+		return totalpaid;
 	}
 
 	public void setTotalpaid(Float totalpaid) {
-		Totalpaid = totalpaid;
+		this.totalpaid = totalpaid;
 	}
 
 	public Float getTransactionNumber() {
