@@ -16,6 +16,6 @@ public class PriceCalculator {
 	}
 
 	private static double calculatePercentage(double basePrice, double percentage) {
-		return (double) (percentage / 100) * basePrice;
+		return (percentage / 100) * basePrice;
 	}
 }

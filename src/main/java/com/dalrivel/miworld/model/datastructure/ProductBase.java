@@ -130,7 +130,7 @@ public abstract class ProductBase implements Serializable {
          */
         public float getPriceDelta(float productPrice) {
             if (priceType.compareToIgnoreCase(PRICE_PERCENT) == 0) {
-                return (float) (priceDelta / 100) * productPrice;
+                return (priceDelta / 100) * productPrice;
             } else if (priceType.compareToIgnoreCase(PRICE_FIXED) == 0){
                 return priceDelta;
             }

@@ -52,7 +52,6 @@ public class ReedemResult {
 		{
 		    e.printStackTrace();
 		} 
-		String xmlData = xml.toString();
-		return xmlData;
+		return xml.toString();
 	}
 }

@@ -31,9 +31,7 @@ public class UserFavList implements Serializable{
 		Type listType = new TypeToken<List<UserFavList>>() {
 		}.getType();
 		List<UserFavList> userFavList = gson.fromJson(userData, listType);
-		UserFavList favoriteListId = null;
-		favoriteListId = (UserFavList) userFavList.get(0);
-		return favoriteListId;
+		return userFavList.get(0);
 	}
 
 	/**
