@@ -26,8 +26,8 @@ public class CharityItem implements Serializable, Comparable<CharityItem> {
 	 public static List<CharityItem> fromJson(String json) {
 	    	Gson gson = new Gson();
 			Type listType = new TypeToken<List<CharityItem>>(){}.getType();
-			List<CharityItem> product = gson.fromJson(json, listType);
-			return product;
+			List<CharityItem> charities = gson.fromJson(json, listType);
+			return charities;
 
 	    }
 	  
@@ -85,11 +85,11 @@ public class CharityItem implements Serializable, Comparable<CharityItem> {
 	  * list.
 	  */
 	 public int getCharityIndex(int id){
-	  int count  = -1;
+	  int index  = -1;
 	  for (int i=0; i<sInstance.mCharityItems.size();i++){
-	   if(sInstance.mCharityItems.get(i).id ==id) { count = i;break;}
+	   if(sInstance.mCharityItems.get(i).id ==id) { index = i;break;}
 	  }
-	  return count;
+	  return index;
 	 }
 	 
 	 /**

@@ -19,7 +19,7 @@ public class InstantSearchResult {
 	public static List<InstantSearchResult> fromJson(String json) {
 		Gson gson = new Gson();
 		Type listType = new TypeToken<List<InstantSearchResult>>(){}.getType();
-		List<InstantSearchResult> merchantHistory = gson.fromJson(json, listType);
-		return merchantHistory;
+		List<InstantSearchResult> results = gson.fromJson(json, listType);
+		return results;
 	}
 }

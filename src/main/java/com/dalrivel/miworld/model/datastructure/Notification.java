@@ -33,8 +33,8 @@ public class Notification extends ProductBase {
     public static List<Notification> fromJson(String json) {
     	Gson gson = new Gson();
 		Type listType = new TypeToken<List<Notification>>(){}.getType();
-		List<Notification> products = gson.fromJson(json, listType);
-		return products;
+		List<Notification> notifications = gson.fromJson(json, listType);
+		return notifications;
     }
 
    

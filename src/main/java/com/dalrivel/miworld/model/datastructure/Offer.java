@@ -103,8 +103,8 @@ public class Offer extends ProductBase {
 		Gson gson = new Gson();
 		Type listType = new TypeToken<List<Offer>>() {
 		}.getType();
-		List<Offer> products = gson.fromJson(json, listType);
-		return products;
+		List<Offer> offers = gson.fromJson(json, listType);
+		return offers;
 	}
 
 	@Override

@@ -39,14 +39,14 @@ public class ReedemResult {
 	 * If writing fails, the stack trace is printed and whatever text was written so far is
 	 * returned, which may be empty.
 	 */
-	public static String toXml(ReedemResult results)
+	public static String toXml(ReedemResult result)
 	{
 		Serializer serializer = new Persister(  );
 		// create a writer to write the XML to
 		StringWriter xml = new StringWriter();
 		try 
 		{
-		    serializer.write( results, xml );
+		    serializer.write( result, xml );
 		} 
 		catch (Exception e) 
 		{

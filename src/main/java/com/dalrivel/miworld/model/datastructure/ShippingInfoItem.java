@@ -160,9 +160,9 @@ public class ShippingInfoItem implements Serializable {
 		Gson gson = new Gson();
 		Type listType = new TypeToken<ArrayList<ShippingInfoItem>>() {
 		}.getType();
-		ArrayList<ShippingInfoItem> totalPoints = gson.fromJson(jsonData,
+		ArrayList<ShippingInfoItem> items = gson.fromJson(jsonData,
 				listType);
-		return totalPoints;
+		return items;
 	}
 
 	/**

@@ -166,8 +166,8 @@ public class User implements Serializable {
 	public static List<FavoritesId> fromFavProductListJson(String jsonData) {
 		Gson gson = new Gson();
 		Type listType = new TypeToken<List<FavoritesId>>(){}.getType();
-		List<FavoritesId> userAddress = gson.fromJson(jsonData,listType);
-		return userAddress;
+		List<FavoritesId> favoritesIds = gson.fromJson(jsonData,listType);
+		return favoritesIds;
 	}
 
 	/**
