@@ -39,7 +39,7 @@ public class ErrorDialog extends Dialog {
 	 * The listener is attached to the button only in onCreate, so calling this after the dialog is
 	 * first shown does not change the button.
 	 */
-	public void set(View.OnClickListener listener) {
+	public void setListener(View.OnClickListener listener) {
 		mListener = listener;
 	}
 

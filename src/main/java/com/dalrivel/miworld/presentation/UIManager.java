@@ -511,7 +511,7 @@ public class UIManager {
 		// click.
 		final ErrorDialog dialog = new ErrorDialog(context,
 				errorTxt, null);
-		dialog.set(new View.OnClickListener() {
+		dialog.setListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

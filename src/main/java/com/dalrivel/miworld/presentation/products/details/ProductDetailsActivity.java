@@ -82,7 +82,7 @@ public class ProductDetailsActivity extends BaseActivity {
 	public void buttonMorePressed(View v) {
 		// The description is shown in an ErrorDialog whose button only dismisses it.
 		final ErrorDialog dialog = new ErrorDialog(this, mProduct.getDescription(), null, 3);
-		dialog.set(new View.OnClickListener() { 
+		dialog.setListener(new View.OnClickListener() { 
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
