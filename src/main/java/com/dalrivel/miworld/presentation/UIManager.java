@@ -348,12 +348,12 @@ public class UIManager {
 	/**
 	 * The outcome returns to this activity's onActivityResult with PSIGATEWAY_REQUESTCOE.
 	 */
-	public void startPSIgetwayActivity(Activity mContext, int orderId,
+	public void startPSIgetwayActivity(Activity activity, int orderId,
 			int userId) {
-		Intent intent = new Intent(mContext, PSIGetwayActivity.class);
+		Intent intent = new Intent(activity, PSIGetwayActivity.class);
 		intent.putExtra(EXTRA_ORDER_ID, orderId);
 		intent.putExtra(EXTRA_USER_ID, userId);
-		mContext.startActivityForResult(intent, PSIGATEWAY_REQUESTCOE);
+		activity.startActivityForResult(intent, PSIGATEWAY_REQUESTCOE);
 
 	}
 
