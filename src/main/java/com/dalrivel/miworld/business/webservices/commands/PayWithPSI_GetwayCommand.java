@@ -53,18 +53,18 @@ public class PayWithPSI_GetwayCommand extends Command {
 		// The body is an array with one object, e.g.
 		// [{"orderId":...,"customerId":...,"cardNumber":...}]. The server reads these exact keys,
 		// so renaming one changes the request.
-		JSONObject Object = new JSONObject();
+		JSONObject psiGetwayObject = new JSONObject();
 
 		JSONArray array = new JSONArray();
 		try {
-			Object.put("orderId", psiObject.getOrderId());
-			Object.put("customerId", psiObject.getCustomerId());
-			Object.put("cardNumber", psiObject.getCardNo());
-			Object.put("expiryYear", psiObject.getExpireYear());
-			Object.put("expiryMonth", psiObject.getExpireMonth());
-			Object.put("cardIdNumber", psiObject.getCardIdNo());
-			Object.put("cardType", psiObject.getCardType());
-			array.put(Object);
+			psiGetwayObject.put("orderId", psiObject.getOrderId());
+			psiGetwayObject.put("customerId", psiObject.getCustomerId());
+			psiGetwayObject.put("cardNumber", psiObject.getCardNo());
+			psiGetwayObject.put("expiryYear", psiObject.getExpireYear());
+			psiGetwayObject.put("expiryMonth", psiObject.getExpireMonth());
+			psiGetwayObject.put("cardIdNumber", psiObject.getCardIdNo());
+			psiGetwayObject.put("cardType", psiObject.getCardType());
+			array.put(psiGetwayObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -52,18 +52,18 @@ public class PayWithPaybalCommand extends Command {
 	private void payWithPaybal(PaypalSettings paybalSettings) {
 		// Unlike the PSI, referral and reset bodies, this one is a single JSON object, not an
 		// array.
-		JSONObject Object = new JSONObject();
+		JSONObject paybalObject = new JSONObject();
 
 		try {
 			// getToken() must not be null. A null token throws NullPointerException here, which
 			// the JSONException catch does not handle.
-			Object.put("accessToken", paybalSettings.getToken().accessToken);
-			Object.put("orderId", paybalSettings.getOrderId());
-			Object.put("customerId", paybalSettings.getCustomerId());
+			paybalObject.put("accessToken", paybalSettings.getToken().accessToken);
+			paybalObject.put("orderId", paybalSettings.getOrderId());
+			paybalObject.put("customerId", paybalSettings.getCustomerId());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		response = Communication.postMethod(mCommandURL, Object.toString());
+		response = Communication.postMethod(mCommandURL, paybalObject.toString());
 		mapExceptionError(response);
 	}
 }

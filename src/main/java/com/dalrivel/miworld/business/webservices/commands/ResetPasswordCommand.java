@@ -48,15 +48,15 @@ public class ResetPasswordCommand extends Command{
 	}
 
 	private void resetPasswordByEmail(String emailForReset) {
-		JSONObject Object = new JSONObject();
+		JSONObject resetPasswordObject = new JSONObject();
 
 		// The body is [{"email":...}]. org.json drops a key whose value is null, so a null email
 		// sends [{}].
 		JSONArray array = new JSONArray();
 		try {
 
-			Object.put("email", emailForReset);
-			array.put(Object);
+			resetPasswordObject.put("email", emailForReset);
+			array.put(resetPasswordObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
