@@ -56,7 +56,7 @@ import java.util.List;
 
 /**
  * Process-wide facade. Each request method builds one Command from its arguments and passes it to
- * CommandInvoker.RunTaskInvoker. No request method returns a value; the DataRequestor passed in is
+ * CommandInvoker.runTaskInvoker. No request method returns a value; the DataRequestor passed in is
  * given to that command. No paging or id argument is range-checked here, and each is forwarded
  * unchanged.
  */
@@ -95,42 +95,42 @@ public class DataProvider {
 		Command cmd = new GetGeneralAdsCommand(context, caller, pageIndex,
 				pageSize);
 
-		CommandInvoker.RunTaskInvoker(cmd);
+		CommandInvoker.runTaskInvoker(cmd);
 	}
 
 	public void getUserAdsAsync(int userId, DataRequestor caller,
 			Context context, int pageIndex, int pageSize) {
 		Command cmd = new GetUserAdsCommand(userId, context, caller, pageIndex,
 				pageSize);
-		CommandInvoker.RunTaskInvoker(cmd);
+		CommandInvoker.runTaskInvoker(cmd);
 	}
 
 	public void getMercantsAsync(DataRequestor caller, Context context,
 			int pageIndex, int pageSize) {
 		Command cmd = new GetMerchantCommand(context, caller, pageIndex,
 				pageSize);
-		CommandInvoker.RunTaskInvoker(cmd);
+		CommandInvoker.runTaskInvoker(cmd);
 	}
 
 	public void getMerchantById(DataRequestor caller, Context
 			context, int merchantId) {
 		Command command = new GetMerchantByIdCommand(context, caller,
 								merchantId);
-		CommandInvoker.RunTaskInvoker(command);
+		CommandInvoker.runTaskInvoker(command);
 	}
 
 	public void instantSearchMerchantsAsync(DataRequestor caller,
 			Context context, String searchValue, int pageIndex, int pageSize) {
 		Command cmd = new InstantSearchMerchantsCommand(context, caller,
 				searchValue, pageIndex, pageSize);
-		CommandInvoker.RunTaskInvoker(cmd);
+		CommandInvoker.runTaskInvoker(cmd);
 	}
 
 	public void searchMerchantsAsync(DataRequestor caller, Context context,
 			String searchValue, int pageIndex, int pageSize) {
 		Command command = new SearchMerchantsCommand(context, caller,
 								searchValue, pageIndex, pageSize);
-		CommandInvoker.RunTaskInvoker(command);
+		CommandInvoker.runTaskInvoker(command);
 	}
 
 	/**
@@ -140,14 +140,14 @@ public class DataProvider {
 			int pageIndex, int pageSize,int merchantsId) {
 		Command cmd = new CategoriesCommand(context, caller, pageIndex,
 				pageSize,merchantsId);
-		CommandInvoker.RunTaskInvoker(cmd);
+		CommandInvoker.runTaskInvoker(cmd);
 	}
 
 	public void getProductsAsync(DataRequestor caller, Context context,
 			int pageIndex, int pageSize, int categoryId) {
 		Command cmd = new GetProductCommand(context, caller, pageIndex,
 				pageSize, categoryId);
-		CommandInvoker.RunTaskInvoker(cmd);
+		CommandInvoker.runTaskInvoker(cmd);
 	}
 
 	/**
@@ -157,14 +157,14 @@ public class DataProvider {
 			context, int merchantId) {
 		Command command = new GetProductByIdCommand(context, caller,
 				merchantId);
-		CommandInvoker.RunTaskInvoker(command);
+		CommandInvoker.runTaskInvoker(command);
 	}
 
 	public void instantSearchProductsAsync(DataRequestor caller,
 			Context context, String searchValue, int pageIndex, int pageSize) {
 		Command cmd = new InstantSearchProductsCommand(context, caller,
 				searchValue, pageIndex, pageSize);
-		CommandInvoker.RunTaskInvoker(cmd);
+		CommandInvoker.runTaskInvoker(cmd);
 	}
 
 	public void searchProductsAsync(DataRequestor caller, Context context,
@@ -172,21 +172,21 @@ public class DataProvider {
 
 		Command command = new SearchProductsCommand(context, caller,
 				searchValue, pageIndex, pageSize);
-		CommandInvoker.RunTaskInvoker(command);
+		CommandInvoker.runTaskInvoker(command);
 
 	}
 
 	public void getOffersAsync(DataRequestor caller, Context context,
 			int pageIndex, int pageSize) {
 		Command cmd = new DealsCommand(context, caller, pageIndex, pageSize);
-		CommandInvoker.RunTaskInvoker(cmd);
+		CommandInvoker.runTaskInvoker(cmd);
 	}
 
 	public void getMerchantsPointsAsync(DataRequestor caller, Context context,
 			int pageIndex, int pageSize,int customerId) {
 		Command cmd = new MerchantsPointsCommand(context, caller, pageIndex,
 				pageSize, customerId);
-		CommandInvoker.RunTaskInvoker(cmd);
+		CommandInvoker.runTaskInvoker(cmd);
 	}
 
 	/**
@@ -197,41 +197,41 @@ public class DataProvider {
 			int pageIndex, int pageSize, int customerId, int categoryId) {
 		Command cmd = new MerchantHistoryCommand(context, caller, pageIndex,
 				pageSize, customerId, categoryId);
-		CommandInvoker.RunTaskInvoker(cmd);
+		CommandInvoker.runTaskInvoker(cmd);
 	}
 
 	public void getTotalPointsAsync(DataRequestor caller, Context context,
 			int customerId) {
 		Command cmd = new TotalPointsCommand(context, caller, customerId);
-		CommandInvoker.RunTaskInvoker(cmd);
+		CommandInvoker.runTaskInvoker(cmd);
 	}
 
 	public void getPurchasedItemsAsync(DataRequestor caller, Context context,
 			int pageIndex, int pageSize, int customerId) {
 		Command cmd = new PurchasedItemsCommand(context, caller, pageIndex,
 				pageSize, customerId);
-		CommandInvoker.RunTaskInvoker(cmd);
+		CommandInvoker.runTaskInvoker(cmd);
 	}
 
 	public void getPurchasedItemDetailsAsync(DataRequestor caller,
 			Context context, int pageIndex, int pageSize, int orderId) {
 		Command cmd = new PurchasedItemDetailsCommand(context, caller,
 				pageIndex, pageSize, orderId);
-		CommandInvoker.RunTaskInvoker(cmd);
+		CommandInvoker.runTaskInvoker(cmd);
 	}
 
 	public void getFavoritesAsync(DataRequestor caller, Context context,
 			int pageIndex, int pageSize, int customerId) {
 		Command cmd = new FavoritesCommand(context, caller,
 				pageIndex, pageSize, customerId);
-		CommandInvoker.RunTaskInvoker(cmd);
+		CommandInvoker.runTaskInvoker(cmd);
 	}
 
 	public void getCharitiesAsync(DataRequestor caller, Context context,
 			int pageIndex, int pageSize) {
 		Command cmd = new GetCharitiesCommand(context, caller, pageIndex,
 				pageSize);
-		CommandInvoker.RunTaskInvoker(cmd);
+		CommandInvoker.runTaskInvoker(cmd);
 	}
 
 	public void getShoppingListItemsAsync(DataRequestor caller, Context context,
@@ -240,21 +240,21 @@ public class DataProvider {
 		// method's parameter order. All three are int, so a mix-up compiles silently.
 		Command command = new GetShoppingListItemsCommand(context, caller,
 				userId, pageIndex, pageSize);
-		CommandInvoker.RunTaskInvoker(command);
+		CommandInvoker.runTaskInvoker(command);
 	}
 
 	public void addToShoppingListAsync(DataRequestor caller, Context context,
 			ShoppingItem shoppingItem,int quantity,int userId) {
 		Command command = new AddToShoppingListCommand(context, caller, shoppingItem,
 				quantity, userId);
-		CommandInvoker.RunTaskInvoker(command);
+		CommandInvoker.runTaskInvoker(command);
 	}
 
 	public void deleteFromShoppingListAsync(DataRequestor caller,
 			Context context, int itemId) {
 		Command command = new DeleteItemFromShoppingListCommand(context, caller,
 				itemId);
-		CommandInvoker.RunTaskInvoker(command);
+		CommandInvoker.runTaskInvoker(command);
 	}
 
 	/**
@@ -264,20 +264,20 @@ public class DataProvider {
 			Context context, ArrayList<Integer> itemIds) {
 		Command command = new DeleteItemsFromShoppingListCommand(context, caller,
 				itemIds);
-		CommandInvoker.RunTaskInvoker(command);
+		CommandInvoker.runTaskInvoker(command);
 	}
 
 	public void updateShoppingListItems(DataRequestor caller,
 			Context context, List<ShoppingItemModel> items) {
 		Command command = new UpdateShoppingListItemCommand(context, caller,
 				items);
-		CommandInvoker.RunTaskInvoker(command);
+		CommandInvoker.runTaskInvoker(command);
 	}
 
 	public void loginAsync(User user, DataRequestor caller, Context context) {
 		Command cmd = new LoginCommand(user, context, caller);
 
-		CommandInvoker.RunTaskInvoker(cmd);
+		CommandInvoker.runTaskInvoker(cmd);
 	}
 
 	public void resetPasswordAsync(String email, DataRequestor caller,
@@ -285,45 +285,45 @@ public class DataProvider {
 		// The command takes context before email, unlike this method's parameter order.
 		Command cmd = new ResetPasswordCommand(context, email, caller);
 
-		CommandInvoker.RunTaskInvoker(cmd);
+		CommandInvoker.runTaskInvoker(cmd);
 	}
 
 	public void payPalAsync(PaypalSettings paypalSettings,
 			DataRequestor caller, Context context) {
 		Command cmd = new PayWithPaybalCommand(paypalSettings, context, caller);
-		CommandInvoker.RunTaskInvoker(cmd);
+		CommandInvoker.runTaskInvoker(cmd);
 	}
 
 	public void PSIGtwayAsync(PSIGetwaySetting settings, DataRequestor caller,
 			Context context) {
 		Command cmd = new PayWithPSI_GetwayCommand(context, settings, caller);
-		CommandInvoker.RunTaskInvoker(cmd);
+		CommandInvoker.runTaskInvoker(cmd);
 	}
 
 	public void registerAsync(User user, DataRequestor caller, Context context) {
 		Command cmd = new RegisterationCommand(user, context, caller);
 
-		CommandInvoker.RunTaskInvoker(cmd);
+		CommandInvoker.runTaskInvoker(cmd);
 	}
 
 	public void editProfileAsync(User user, DataRequestor caller,
 			Context context) {
 		Command cmd = new EditProfileCommand(user, context, caller);
 
-		CommandInvoker.RunTaskInvoker(cmd);
+		CommandInvoker.runTaskInvoker(cmd);
 	}
 
 	public void submitReedemAsync(String result, DataRequestor caller,
 			Context context) {
 		Command cmd = new SubmitReedemResultCommand(result, context, caller);
 
-		CommandInvoker.RunTaskInvoker(cmd);
+		CommandInvoker.runTaskInvoker(cmd);
 	}
 
 	public void getAccessTokenAsync(DataRequestor caller, Context context) {
 		Command cmd = new GetAccessTokenCommand(context, caller);
 
-		CommandInvoker.RunTaskInvoker(cmd);
+		CommandInvoker.runTaskInvoker(cmd);
 	}
 
 	public void deleteFavItemAsync(int productId, DataRequestor caller,
@@ -331,7 +331,7 @@ public class DataProvider {
 
 		Command cmd = new DeletFavItemCommand(productId, context, caller);
 
-		CommandInvoker.RunTaskInvoker(cmd);
+		CommandInvoker.runTaskInvoker(cmd);
 
 	}
 
@@ -341,7 +341,7 @@ public class DataProvider {
 		Command cmd = new ReferalCommand(String.valueOf(productId),
 				user, context, caller);
 
-		CommandInvoker.RunTaskInvoker(cmd);
+		CommandInvoker.runTaskInvoker(cmd);
 
 	}
 
@@ -350,27 +350,27 @@ public class DataProvider {
 		// productId is converted the same way, e.g. 7 becomes "7".
 		Command cmd = new RefundCommand(String.valueOf(productId), context, caller);
 
-		CommandInvoker.RunTaskInvoker(cmd);
+		CommandInvoker.runTaskInvoker(cmd);
 
 	}
 
 	public void getFavListAsync(int userId, DataRequestor caller,
 			Context context) {
 		Command cmd = new GetFavListCommand(context, caller, userId);
-		CommandInvoker.RunTaskInvoker(cmd);
+		CommandInvoker.runTaskInvoker(cmd);
 	}
 
 	public void submitArrayOrderItemslAsync(Order order,
 			DataRequestor caller, Context context) {
 		Command cmd = new SubmitArrayOrderItemsCommand(order, context, caller);
-		CommandInvoker.RunTaskInvoker(cmd);
+		CommandInvoker.runTaskInvoker(cmd);
 	}
 
 	public void submitFavItemAsync(int productId, int favListId, String sku,
 			DataRequestor caller, Context context) {
 		Command cmd = new SubmitFavItemCommand(productId,
 				favListId, sku, context, caller);
-		CommandInvoker.RunTaskInvoker(cmd);
+		CommandInvoker.runTaskInvoker(cmd);
 
 	}
 
@@ -384,13 +384,13 @@ public class DataProvider {
 		// Positional order is order, isRedeem, deleveryDate, shopingKey, context, caller.
 		Command cmd = new SubmitOrderCommand(order, isRedeem,deleveryDate,shopingKey, context,
 				caller);
-		CommandInvoker.RunTaskInvoker(cmd);
+		CommandInvoker.runTaskInvoker(cmd);
 	}
 
 	public void submitFavLstAsync(int userId, Context context,
 			DataRequestor caller) {
 		Command cmd = new SumbitFavLstCommand(userId, context, caller);
-		CommandInvoker.RunTaskInvoker(cmd);
+		CommandInvoker.runTaskInvoker(cmd);
 	}
 
 	/**

@@ -30,7 +30,7 @@ public class CommandInvoker extends AsyncTask<Void, Void, Command> implements Co
 	/**
 	 * A second call with an ID that is already running is dropped silently, not queued.
 	 */
-	public static void RunTaskInvoker(Command task){
+	public static void runTaskInvoker(Command task){
 		if(!isTaskRunning(task)){
 			CommandInvoker asyncTask = new CommandInvoker(task);
 			// Registered before execute, so a repeat call made in between is already refused.

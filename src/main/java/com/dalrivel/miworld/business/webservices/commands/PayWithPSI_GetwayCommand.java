@@ -39,7 +39,7 @@ public class PayWithPSI_GetwayCommand extends Command {
 
 		if (connectionDectector.isConnectingToInternet()) {
 			System.out.println("in if connection available");
-			PutPayWithPSIGetwayData(psiObj);
+			putPayWithPSIGetwayData(psiObj);
 		} else {
 			System.out.println("in else connection not available1");
 			// When offline, nothing is sent. Status code 0 is mapped like any other reply.
@@ -49,7 +49,7 @@ public class PayWithPSI_GetwayCommand extends Command {
 		}
 	}
 
-	private void PutPayWithPSIGetwayData(PSIGetwaySetting psiObject) {
+	private void putPayWithPSIGetwayData(PSIGetwaySetting psiObject) {
 		// The body is an array with one object, e.g.
 		// [{"orderId":...,"customerId":...,"cardNumber":...}]. The server reads these exact keys,
 		// so renaming one changes the request.

@@ -31,7 +31,7 @@ public class SubmitReedemResultCommand extends Command{
 			// Offline, nothing is sent and the response carries status 0.
 			if (connectionDectector.isConnectingToInternet()) {
 				System.out.println("in if connection available");
-				SubmitReedemresult(mResult);
+				submitReedemResult(mResult);
 			} else {
 				System.out.println("in else connection not available1");
 				response = new ResponseObject();
@@ -39,7 +39,7 @@ public class SubmitReedemResultCommand extends Command{
 				mapExceptionError(response);
 			}
 		}
-		private void SubmitReedemresult(String result) {
+		private void submitReedemResult(String result) {
 			// putMethod only logs the headers argument and always sends a JSON content type, so
 			// result should already be JSON text.
 			response = Communication.putMethod(mCommandURL,null,result);
