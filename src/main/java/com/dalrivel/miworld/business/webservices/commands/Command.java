@@ -144,51 +144,51 @@ public abstract class Command {
 		// response must not be null. Only 200 counts as success: 201 falls through, and 204 gives
 		// ERROR_NO_CONTENT. Any unlisted status, e.g. 302 or 503, ends as ERROR_FAIL, the same as
 		// 500.
-		int exception = response.getStatusCode();
-		if (exception == 500) {
+		int statusCode = response.getStatusCode();
+		if (statusCode == 500) {
 			setErrorCode(Command.ERROR_FAIL);
 
-		}else  if (exception == 401) {
+		}else  if (statusCode == 401) {
 			setErrorCode(Command.ERROR_USER_NOT_FOUND);
 
-		}else  if (exception == 403) {
+		}else  if (statusCode == 403) {
 			setErrorCode(Command.ERROR_REQUESTED_METHOD_NOT_ALLOWED_FOR_RESOURCE);
 			
-		}else  if (exception == 415) {
+		}else  if (statusCode == 415) {
 			setErrorCode(Command.ERROR_HEADER_CONTENT_TYPE);
 			
 		}
 		
-		else if (exception == 404) {
+		else if (statusCode == 404) {
 			setErrorCode(Command.ERROR_URL_NOT_FOUND);
 		}
 		
-		else if (exception == 400) {
+		else if (statusCode == 400) {
 			setErrorCode(Command.ERROR_INVALID_DATA_SENT);
 			
 		}
-		else if (exception == 406) {
+		else if (statusCode == 406) {
 			setErrorCode(Command.ERROR_MSSING_VALUES);
 			
 		}
-		else if (exception == 204) {
+		else if (statusCode == 204) {
 			setErrorCode(Command.ERROR_NO_CONTENT);
 			
 		}
 		
 
-		else if (exception == 0) {
+		else if (statusCode == 0) {
 			// Status 0 comes from the subclasses' offline path.
 			setErrorCode(Command.ERROR_NET_CONNECTION_NOT_EXIST);
 		}
-		 else if (exception == 200) {
+		 else if (statusCode == 200) {
 			setErrorCode(ERROR_SUCCESS);
 			System.out.println("success");
 		} else {
 			setErrorCode(Command.ERROR_FAIL);
 		}
 
-		System.out.println("Error: " + exception);
+		System.out.println("Error: " + statusCode);
 	}
 
 	public void setRequestor(DataRequestor requestor) {
