@@ -18,11 +18,11 @@ import org.json.JSONObject;
  * then maps.
  */
 public class SubmitOrderCommand extends Command {
-	 public SubmitOrderCommand(Order order,String IS_rredeem,String deleveryDate ,int ShoppingKey,Context context, DataRequestor requestor) {
+	 public SubmitOrderCommand(Order order,String isRedeem,String deleveryDate ,int shoppingKey,Context context, DataRequestor requestor) {
 
-	reedeem = IS_rredeem;
+	reedeem = isRedeem;
 	this.deleveryDate = deleveryDate;
-	mShoppingKey = ShoppingKey;
+	mShoppingKey = shoppingKey;
 	this.order = order;
 	setRequestor(requestor);
 	connectionDectector = new ConnectionDetector(context);
