@@ -41,7 +41,7 @@ public class GetFavListCommand extends Command {
 		// mapExceptionError; the offline one uses status code 0 and makes no network call.
 		if (connectionDectector.isConnectingToInternet()) {
 			System.out.println("in if connection available");
-			getMerchantsResponse(mUri);
+			getFavListResponse(mUri);
 		} else {
 			System.out.println("in else connection not available1");
 			response = new ResponseObject();
@@ -51,7 +51,7 @@ public class GetFavListCommand extends Command {
 
 	}
 
-	private void getMerchantsResponse(String uri) {
+	private void getFavListResponse(String uri) {
 		response = Communication.getMethod(uri, null);
 		mapExceptionError(response);
 	}

@@ -31,7 +31,7 @@ public class GetGeneralAdsCommand extends Command {
 	public void executeCommand() {
 		if (connectionDectector.isConnectingToInternet()) {
 			System.out.println("in if connection available");
-			getMerchantsResponse(uri);
+			getGeneralAdsResponse(uri);
 		} else {
 			System.out.println("in else connection not available1");
 			// Offline, a response with status code 0 is made and mapped like a server reply, and
@@ -43,7 +43,7 @@ public class GetGeneralAdsCommand extends Command {
 
 	}
 
-	private void getMerchantsResponse(String uri) {
+	private void getGeneralAdsResponse(String uri) {
 		response = Communication.getMethod(uri, null);
 		mapExceptionError(response);
 	}

@@ -32,7 +32,7 @@ public class GetUserAdsCommand extends Command {
 	public void executeCommand() {
 		if (connectionDectector.isConnectingToInternet()) {
 			System.out.println("in if connection available");
-			getMerchantsResponse(uri);
+			getUserAdsResponse(uri);
 		} else {
 			System.out.println("in else connection not available1");
 			// Offline, a status code 0 response goes through mapExceptionError, so response is set
@@ -44,7 +44,7 @@ public class GetUserAdsCommand extends Command {
 
 	}
 
-	private void getMerchantsResponse(String uri) {
+	private void getUserAdsResponse(String uri) {
 		response = Communication.getMethod(uri, null);
 		mapExceptionError(response);
 	}
