@@ -19,13 +19,13 @@ import org.json.JSONObject;
  * Posts every item of an order in one JSON array, with one object per OrderItem.
  */
 public class SubmitArrayOrderItemsCommand extends Command{
-	Order orderItem;
+	Order order;
 	Context context;
 	ConnectionDetector connectionDectector;
 
-	public SubmitArrayOrderItemsCommand(Order orderItem,
+	public SubmitArrayOrderItemsCommand(Order order,
 			Context mContext, DataRequestor reqster) {
-		this.orderItem = orderItem;
+		this.order = order;
 		this.context = mContext;
 		this.setRequestor(reqster);
 		connectionDectector = new ConnectionDetector(mContext); 
@@ -39,7 +39,7 @@ public class SubmitArrayOrderItemsCommand extends Command{
 
 		if (connectionDectector.isConnectingToInternet()) {
 			System.out.println("in if connection available");
-			submitOrderItems(orderItem);
+			submitOrderItems(order);
 		} else {
 			System.out.println("in else connection not available1");
 			// When offline, nothing is sent. Status code 0 is mapped like any other reply.
@@ -49,13 +49,13 @@ public class SubmitArrayOrderItemsCommand extends Command{
 		}
 	}
 
-	private void submitOrderItems(Order orderItem) {
+	private void submitOrderItems(Order order) {
 
 		JSONArray orderItemsArray = new JSONArray();
 
 		try {
 			// getProducts() must not be null. An empty list posts "[]".
-			for (OrderItem item : orderItem.getProducts()) {
+			for (OrderItem item : order.getProducts()) {
 				JSONObject orderItemsObject = new JSONObject();
 
 				ProductBase productOrDeal;
@@ -75,7 +75,7 @@ public class SubmitArrayOrderItemsCommand extends Command{
 				orderItemsObject.put("price", productOrDeal.price);
 				orderItemsObject.put("name", productOrDeal.getName());
 				// orderId comes from the Order itself, so every element carries the same value.
-				orderItemsObject.put("orderId", orderItem.getOrderId());
+				orderItemsObject.put("orderId", order.getOrderId());
 				orderItemsObject.put("userId", productOrDeal.userId);
 				orderItemsObject.put("merchantName", productOrDeal.merchantName);
 				orderItemsObject.put("rootCategoryId", productOrDeal.rootCategory);
