@@ -150,13 +150,10 @@ public class DataProvider {
 		CommandInvoker.runTaskInvoker(cmd);
 	}
 
-	/**
-	 * The third argument, named merchantId, is what GetProductByIdCommand receives as its id.
-	 */
 	public void getProductById(DataRequestor caller, Context
-			context, int merchantId) {
+			context, int productId) {
 		Command command = new GetProductByIdCommand(context, caller,
-				merchantId);
+				productId);
 		CommandInvoker.runTaskInvoker(command);
 	}
 
