@@ -51,8 +51,8 @@ public class CategoriesCommand extends Command {
 	}
 
 	/* Get categories from server with mUri */
-	private void getCategoriesResponse(String Uri) {
-		response = Communication.getMethod(Uri, null);
+	private void getCategoriesResponse(String uri) {
+		response = Communication.getMethod(uri, null);
 		this.mapExceptionError(response);
 
 	}

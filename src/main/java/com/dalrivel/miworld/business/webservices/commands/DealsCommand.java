@@ -55,8 +55,8 @@ public class DealsCommand extends Command {
 		}
 	}
 
-	private void getResponse(String Uri) {
-		response = Communication.getMethod(Uri, null);
+	private void getResponse(String uri) {
+		response = Communication.getMethod(uri, null);
 		this.mapExceptionError(response);
 
 	}
