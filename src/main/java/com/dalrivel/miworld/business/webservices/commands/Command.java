@@ -177,7 +177,7 @@ public abstract class Command {
 		}
 		
 
-		else if (statusCode == 0) {
+		else if (statusCode == ERROR_CODE_CONNECTION_NOT_EXIST) {
 			// Status 0 comes from the subclasses' offline path.
 			setErrorCode(Command.ERROR_NET_CONNECTION_NOT_EXIST);
 		}

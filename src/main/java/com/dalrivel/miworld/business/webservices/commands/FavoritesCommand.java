@@ -35,7 +35,7 @@ public class FavoritesCommand extends Command {
 			// With no connection a response with status code 0 is made, so mapExceptionError
 			// always receives a response.
 			response = new ResponseObject();
-			response.setStatusCode(0);
+			response.setStatusCode(ERROR_CODE_CONNECTION_NOT_EXIST);
 			mapExceptionError(response);
 		}
 	}

@@ -39,7 +39,7 @@ public class GetCharitiesCommand extends Command {
 			response = new ResponseObject();
 			// Offline, status code 0 stands in for a server reply, so response is set on both
 			// paths.
-			response.setStatusCode(0);
+			response.setStatusCode(ERROR_CODE_CONNECTION_NOT_EXIST);
 			mapExceptionError(response);
 		}
 

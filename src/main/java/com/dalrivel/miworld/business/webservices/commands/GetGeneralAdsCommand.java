@@ -37,7 +37,7 @@ public class GetGeneralAdsCommand extends Command {
 			// Offline, a response with status code 0 is made and mapped like a server reply, and
 			// no request is sent.
 			response = new ResponseObject();
-			response.setStatusCode(0);
+			response.setStatusCode(ERROR_CODE_CONNECTION_NOT_EXIST);
 			mapExceptionError(response);
 		}
 

@@ -32,7 +32,7 @@ public class GetMerchantByIdCommand extends Command {
 			getResponse(mUri);
 		} else {
 			response = new ResponseObject();
-			response.setStatusCode(0);
+			response.setStatusCode(ERROR_CODE_CONNECTION_NOT_EXIST);
 			mapExceptionError(response);
 		}
 	}

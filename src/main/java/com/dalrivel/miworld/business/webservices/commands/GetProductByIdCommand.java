@@ -32,7 +32,7 @@ public class GetProductByIdCommand extends Command {
 			// Offline, no request is sent; a response with status code 0 goes through
 			// mapExceptionError instead.
 			response = new ResponseObject();
-			response.setStatusCode(0);
+			response.setStatusCode(ERROR_CODE_CONNECTION_NOT_EXIST);
 			mapExceptionError(response);
 		}
 	}

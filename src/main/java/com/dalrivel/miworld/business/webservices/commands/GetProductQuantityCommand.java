@@ -34,7 +34,7 @@ public class GetProductQuantityCommand extends Command {
 			System.out.println("in else connection not available1");
 			// Offline, a status code 0 response is mapped instead of making a request.
 			response = new ResponseObject();
-			response.setStatusCode(0);
+			response.setStatusCode(ERROR_CODE_CONNECTION_NOT_EXIST);
 			mapExceptionError(response);
 		}
 

@@ -30,7 +30,7 @@ public class GetShoppingListItemsCommand extends Command {
 		} else {
 			// Offline, status code 0 is set and mapped, and no request is sent.
 			response = new ResponseObject();
-			response.setStatusCode(0);
+			response.setStatusCode(ERROR_CODE_CONNECTION_NOT_EXIST);
 			mapExceptionError(response);
 		}
 	}

@@ -38,7 +38,7 @@ public class GetUserAdsCommand extends Command {
 			// Offline, a status code 0 response goes through mapExceptionError, so response is set
 			// on both paths.
 			response = new ResponseObject();
-			response.setStatusCode(0);
+			response.setStatusCode(ERROR_CODE_CONNECTION_NOT_EXIST);
 			mapExceptionError(response);
 		}
 

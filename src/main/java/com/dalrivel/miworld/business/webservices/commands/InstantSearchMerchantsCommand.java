@@ -39,7 +39,7 @@ public class InstantSearchMerchantsCommand extends Command {
 			// Offline, status code 0 is set so mapExceptionError gets a response, as on the
 			// network path.
 			response = new ResponseObject();
-			response.setStatusCode(0);
+			response.setStatusCode(ERROR_CODE_CONNECTION_NOT_EXIST);
 			mapExceptionError(response);
 		}
 	}

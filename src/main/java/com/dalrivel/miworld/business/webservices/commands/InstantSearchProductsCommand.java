@@ -37,7 +37,7 @@ public class InstantSearchProductsCommand extends Command {
 		} else {
 			// Offline, no search request is sent; a status code 0 response is mapped instead.
 			response = new ResponseObject();
-			response.setStatusCode(0);
+			response.setStatusCode(ERROR_CODE_CONNECTION_NOT_EXIST);
 			mapExceptionError(response);
 		}
 	}

@@ -34,7 +34,7 @@ public class MerchantHistoryCommand extends Command {
 		} else {
 			System.out.println("in else connection not available1");
 			response = new ResponseObject();
-			response.setStatusCode(0);
+			response.setStatusCode(ERROR_CODE_CONNECTION_NOT_EXIST);
 			mapExceptionError(response);
 		}
 	}

@@ -39,7 +39,7 @@ public class PurchasedItemsCommand extends Command {
 			// When offline, no request is sent. A response with status code 0 is mapped like a
 			// server reply.
 			response = new ResponseObject();
-			response.setStatusCode(0);
+			response.setStatusCode(ERROR_CODE_CONNECTION_NOT_EXIST);
 			mapExceptionError(response);
 		}
 	}

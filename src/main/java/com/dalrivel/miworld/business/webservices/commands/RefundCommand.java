@@ -38,7 +38,7 @@ public class RefundCommand extends Command{
 			System.out.println("in else connection not available1");
 			// When offline, nothing is sent. Status code 0 is mapped like any other reply.
 			response = new ResponseObject();
-			response.setStatusCode(0);
+			response.setStatusCode(ERROR_CODE_CONNECTION_NOT_EXIST);
 			mapExceptionError(response);
 		}
 	}

@@ -53,7 +53,7 @@ public class SearchMerchantsCommand extends Command {
 		} else {
 			// When offline, no request is sent. Status code 0 is mapped like a server reply.
 			this.response = new ResponseObject();
-			this.response.setStatusCode(0);
+			this.response.setStatusCode(ERROR_CODE_CONNECTION_NOT_EXIST);
 			mapExceptionError(this.response);
 		}
 	}

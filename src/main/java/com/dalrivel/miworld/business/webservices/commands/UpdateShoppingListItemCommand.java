@@ -35,7 +35,7 @@ public class UpdateShoppingListItemCommand extends Command {
 			updateItems();
 		} else {
 			response = new ResponseObject();
-			response.setStatusCode(0);
+			response.setStatusCode(ERROR_CODE_CONNECTION_NOT_EXIST);
 			mapExceptionError(response);
 		}
 
