@@ -32,7 +32,7 @@ public class FacebookSharingActivity extends Activity{
     private final Handler mFacebookHandler = new Handler();
 
     private String facebookResponse;
-    Bundle intnt;
+    Bundle extras;
     ProgressDialog pro;
     boolean isAuthenticat;
 
@@ -45,7 +45,7 @@ public class FacebookSharingActivity extends Activity{
         facebookConnector = new FacebookConnector(FACEBOOK_APPID, this,
                 getApplicationContext(), new String[] { FACEBOOK_PERMISSION });
         
-        intnt = getIntent().getExtras();
+        extras = getIntent().getExtras();
         postMessage();
 
     }
@@ -132,13 +132,13 @@ public class FacebookSharingActivity extends Activity{
                                         
                     // An img_url extra selects the picture post; otherwise only the description
                     // text is sent.
-                    if(intnt.getString("img_url") != null){
+                    if(extras.getString("img_url") != null){
                         
-                        facebookResponse = facebookConnector.postMessageOnWall(intnt.getString("description"),intnt.getString("img_url"));
+                        facebookResponse = facebookConnector.postMessageOnWall(extras.getString("description"),extras.getString("img_url"));
                         
                     }else{
                         
-                        facebookResponse = facebookConnector.postMessageWithoutPicOnWall(intnt.getString("description"));
+                        facebookResponse = facebookConnector.postMessageWithoutPicOnWall(extras.getString("description"));
                     }
                     
                     mFacebookHandler.post(mUpdateFacebookNotification);
