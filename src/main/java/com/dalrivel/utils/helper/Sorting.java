@@ -10,9 +10,9 @@ import java.util.Comparator;
 public class Sorting implements Comparator<Order> {
 
 	@Override
-	public int compare(Order sp1, Order sp2) {
+	public int compare(Order order1, Order order2) {
 
-			return (sp1.getId()>sp2.getId()) ? -1 : ((sp1.getId()<sp2.getId()) ? 1 : 0);
+			return (order1.getId()>order2.getId()) ? -1 : ((order1.getId()<order2.getId()) ? 1 : 0);
 
 	}
 
