@@ -17,7 +17,7 @@ public class ServerDetector {
 	 * True only when the server answers with HTTP 200; any other status or any exception returns
 	 * false.
 	 */
-	public boolean CheckServer(String uri,String method) {
+	public boolean checkServer(String uri,String method) {
 		boolean isOK;
 		final int TIMEOUT_MILLISEC = 60000;
 		HttpClient client = new HttpClient();

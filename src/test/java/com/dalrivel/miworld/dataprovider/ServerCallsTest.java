@@ -85,7 +85,7 @@ public class ServerCallsTest {
 		try (ServerSocket socket = new ServerSocket(0)) {
 			closed = socket.getLocalPort();
 		}
-		assertTrue(new ServerDetector().CheckServer(shop.server().getBaseUrl(), "GET"));
-		assertFalse(new ServerDetector().CheckServer("http://127.0.0.1:" + closed + "/ShopWebService", "GET"));
+		assertTrue(new ServerDetector().checkServer(shop.server().getBaseUrl(), "GET"));
+		assertFalse(new ServerDetector().checkServer("http://127.0.0.1:" + closed + "/ShopWebService", "GET"));
 	}
 }
