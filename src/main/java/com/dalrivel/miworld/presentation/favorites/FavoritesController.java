@@ -168,8 +168,8 @@ public class FavoritesController extends BaseActivityController implements
 	@Override
 	public void onFinish(Command task) {
 		// 0 means no error, 9 is not reported to the user
-		if (task.getLastError() != 0
-				&& task.getLastError() != 9) {
+		if (task.getLastError() != Command.ERROR_SUCCESS
+				&& task.getLastError() != Command.ERROR_MSSING_VALUES) {
 			UIManager.handelErrors(getContext(), task);
 			// The failed page is asked for again by the next load.
 			if (task.getTaskID() == Command.CommandID.PRODUCT_COMMAND)
@@ -177,7 +177,7 @@ public class FavoritesController extends BaseActivityController implements
 		} else {
 			// Error 9 skips both the error handling and the list update, but the observer is still
 			// told below.
-			if (task.getLastError() == 0) {
+			if (task.getLastError() == Command.ERROR_SUCCESS) {
 				switch (task.getTaskID()) {
 				case PRODUCT_COMMAND:
 					List<Favorite> favorites = Favorite.fromJson(task

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dalrivel.miworld.R;
 import com.dalrivel.miworld.UiUtil;
+import com.dalrivel.miworld.business.webservices.commands.Command;
 import com.dalrivel.miworld.presentation.common.Refreshable;
 
 public class FavoritesFragment extends Fragment implements Refreshable {
@@ -77,7 +78,7 @@ public class FavoritesFragment extends Fragment implements Refreshable {
 		mLvProducts.onRefreshComplete();
 		// On success an empty list shows the "no favourites" text; on error a retry button whose
 		// clicks go to the controller's onClick, which calls refresh for button_retry.
-		if(error==0){
+		if(error==Command.ERROR_SUCCESS){
 			mLvProducts.setEmptyView(UiUtil.getStatusMessageForEmptyListView(getActivity(), getText(R.string.s_no_favourites_items).toString()));
 			
 		}else{

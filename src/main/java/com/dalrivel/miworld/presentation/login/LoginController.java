@@ -91,12 +91,12 @@ public class LoginController extends BaseActivityController implements
 	public void onFinish(Command task) {
 		mObserver.showProgress(false);
 		// 0 means success; error code 9 is not reported to the user
-		if (task.getLastError() != 0
-				&& task.getLastError() != 9) {
+		if (task.getLastError() != Command.ERROR_SUCCESS
+				&& task.getLastError() != Command.ERROR_MSSING_VALUES) {
 			UIManager.handelErrors(getContext(), task);
 		} else {
 			// With error code 9 nothing follows: no message, no progress, and no further request.
-			if (task.getLastError() == 0) {
+			if (task.getLastError() == Command.ERROR_SUCCESS) {
 				switch (task.getTaskID()) {
 				case LOGIN_REQUEST_COMMAND:
 

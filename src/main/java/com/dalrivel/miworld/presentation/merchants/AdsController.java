@@ -75,7 +75,7 @@ public class AdsController extends BaseActivityController implements DataRequest
 		{
 			// Each response replaces the adapter content rather than appending. mAdsAdapter must
 			// already exist here.
-			case 0:
+			case Command.ERROR_SUCCESS:
 
 				// clear adapter Old content
 
@@ -92,7 +92,7 @@ public class AdsController extends BaseActivityController implements DataRequest
 
 				break;
 
-			case 10:
+			case Command.ERROR_NO_CONTENT:
 
 				// The fallback only runs from user state. In global state, code 10 is ignored, so
 				// the requests cannot loop.

@@ -78,12 +78,12 @@ public class MerchantsActivityController extends BaseActivityController
 	public void onFinish(Command task) {
 		Log.i("Dana: ", "Search finished: " + task.toString());
 		
-		// 0 = no error, 9 = command canceled (ignored silently)
-		if (task.getLastError() != 0 && task.getLastError() != 9) {
+		// missing values are ignored silently, other errors are reported
+		if (task.getLastError() != Command.ERROR_SUCCESS && task.getLastError() != Command.ERROR_MSSING_VALUES) {
 			UIManager.handelErrors(getContext(), task);
-		} else if (task.getLastError() == 0) {
+		} else if (task.getLastError() == Command.ERROR_SUCCESS) {
 			switch (task.getTaskID()) {
-				// Error 9 skips both branches, so a canceled request changes nothing.
+				// Missing values skip both branches, so such a request changes nothing.
 				case INSTANT_SEARCH_MERCHANTS_COMMAND: {
 					List<InstantSearchResult> merchants = InstantSearchResult.fromJson(task.getResult().getResponseString());
 					MatrixCursor cursor = new MatrixCursor(COLUMNS);

@@ -49,12 +49,12 @@ public class MerchantsController extends BaseActivityController implements
 
 	@Override
 	public void onFinish(Command task) {
-		// 0 = no error, 9 = command canceled (ignored silently)
-		if (task.getLastError() != 0 && task.getLastError() != 9) {
+		// missing values are ignored silently, other errors are reported
+		if (task.getLastError() != Command.ERROR_SUCCESS && task.getLastError() != Command.ERROR_MSSING_VALUES) {
 			UIManager.handelErrors(getContext(), task);
 			// The failed page is asked for again by the next load.
 			mPageIndex--;
-		} else if (task.getLastError() == 0) {
+		} else if (task.getLastError() == Command.ERROR_SUCCESS) {
 			switch (task.getTaskID()) {
 				case MERCHANT_COMMAND: {
 					List<Merchant> merchants = Merchant.fromJson(task.getResult().getResponseString());
@@ -65,7 +65,7 @@ public class MerchantsController extends BaseActivityController implements
 				} break;
 			}
 		}
-		// The observer hears about every outcome, including cancel (9), so it can stop its
+		// The observer hears about every outcome, including missing values, so it can stop its
 		// progress display.
 		mObserver.onRefreshFinished(task.getLastError());
 	}

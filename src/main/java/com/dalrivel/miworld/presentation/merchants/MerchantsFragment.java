@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dalrivel.miworld.R;
 import com.dalrivel.miworld.UiUtil;
+import com.dalrivel.miworld.business.webservices.commands.Command;
 import com.dalrivel.miworld.presentation.common.Refreshable;
 
 public class MerchantsFragment extends Fragment implements Refreshable {
@@ -45,7 +46,7 @@ public class MerchantsFragment extends Fragment implements Refreshable {
 		// Skipped when the fragment is detached. Result 0 shows the "no merchants" text; any other
 		// code, including 9, shows a retry button wired to the controller.
 		if (this.getActivity() != null)
-			if (resultCode == 0)
+			if (resultCode == Command.ERROR_SUCCESS)
 					mLvMerchants.setEmptyView(UiUtil.getStatusMessageForEmptyListView(getActivity(), getText(R.string.s_no_merchants_items).toString()));
 			else
 				mLvMerchants.setEmptyView(UiUtil.getRetryButtonForEmptyListView(getActivity(), getController()));

@@ -56,13 +56,13 @@ public class SearchResultsMerchantsController extends BaseActivityController imp
     @Override
     public void onFinish(Command task) {
         // error 9 is silently ignored, 0 means success
-        if (task.getLastError() != 0 && task.getLastError() != 9) {
+        if (task.getLastError() != Command.ERROR_SUCCESS && task.getLastError() != Command.ERROR_MSSING_VALUES) {
             UIManager.handelErrors(getContext(), task);
             // The failed page is asked for again by the next load.
             mPageIndex--;
             // The progress bar gives way to the message, as for an empty page.
             uiReloader.reload();
-        } else if (task.getLastError() == 0) {
+        } else if (task.getLastError() == Command.ERROR_SUCCESS) {
 
             switch (task.getTaskID()) {
                 case SEARCH_MERCHANTS_COMMAND:

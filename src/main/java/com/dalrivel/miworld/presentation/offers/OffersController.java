@@ -69,11 +69,11 @@ public class OffersController extends BaseActivityController implements
 	public void onFinish(Command task) {
 		// Error code 9 is neither reported nor parsed; only code 0 appends offers, and any other
 		// nonzero code goes to the shared error handler.
-		if (task.getLastError() != 0 && task.getLastError() != 9) {
+		if (task.getLastError() != Command.ERROR_SUCCESS && task.getLastError() != Command.ERROR_MSSING_VALUES) {
 			UIManager.handelErrors(getContext(), task);
 			// The failed page is asked for again by the next load.
 			mPageIndex--;
-		} else if (task.getLastError() == 0) {
+		} else if (task.getLastError() == Command.ERROR_SUCCESS) {
 			List<Offer> products = Offer.fromJson(task.getResult()
 					.getResponseString());
 			getAdapter().getItems().addAll(products);

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dalrivel.miworld.R;
 import com.dalrivel.miworld.UiUtil;
+import com.dalrivel.miworld.business.webservices.commands.Command;
 import com.dalrivel.miworld.presentation.common.Refreshable;
 
 /**
@@ -50,7 +51,7 @@ public class OffersFragment extends Fragment implements Refreshable {
 
 			// A successful but empty result shows a status message; any error shows a retry button
 			// wired to the controller.
-			if (error == 0) {
+			if (error == Command.ERROR_SUCCESS) {
 				mLvOffers.setEmptyView(UiUtil
 						.getStatusMessageForEmptyListView(getActivity(),
 								getText(R.string.s_no_offers_items)

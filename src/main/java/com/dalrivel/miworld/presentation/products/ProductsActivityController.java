@@ -71,9 +71,9 @@ public class ProductsActivityController extends BaseActivityController implement
 	public void onFinish(Command task) {
 		
 		// error 0 means success, 9 is ignored silently
-		if(task.getLastError() != 0 && task.getLastError() != 9){
+		if(task.getLastError() != Command.ERROR_SUCCESS && task.getLastError() != Command.ERROR_MSSING_VALUES){
 			UIManager.handelErrors(getContext(), task);
-		} else if(task.getLastError() == 0) {
+		} else if(task.getLastError() == Command.ERROR_SUCCESS) {
 			switch(task.getTaskID()){
 			
 				case INSTANT_SEARCH_PRODUCTS_COMMAND:

@@ -67,15 +67,15 @@ public class ProductsController extends BaseActivityController implements IProdu
 	public void onFinish(Command task) {
 
 		// report errors other than code 9
-		if (task.getLastError() != 0 &&
-				task.getLastError() != 9) {
+		if (task.getLastError() != Command.ERROR_SUCCESS &&
+				task.getLastError() != Command.ERROR_MSSING_VALUES) {
 
 			UIManager.handelErrors(getContext(), task);
 			// The failed page is asked for again by the next load.
 			if (task.getTaskID() == Command.CommandID.PRODUCT_COMMAND)
 				mPageIndex--;
 		}
-		else if (task.getLastError() == 0) {
+		else if (task.getLastError() == Command.ERROR_SUCCESS) {
 			switch (task.getTaskID()) {
 				case PRODUCT_COMMAND:
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dalrivel.miworld.R;
 import com.dalrivel.miworld.UiUtil;
+import com.dalrivel.miworld.business.webservices.commands.Command;
 import com.dalrivel.miworld.model.datastructure.CategoryItem;
 import com.dalrivel.miworld.presentation.common.Refreshable;
 
@@ -57,7 +58,7 @@ public class ProductsFragment extends Fragment implements Refreshable {
 		// The result arrives asynchronously, so the fragment may already be detached, and
 		// getString() needs an activity.
 		if (getActivity() != null)
-			if (result == 0) {
+			if (result == Command.ERROR_SUCCESS) {
 				mLvProducts.setEmptyView(UiUtil.getStatusMessageForEmptyListView(
 						getActivity(),
 						getString(R.string.s_no_products).toString()));

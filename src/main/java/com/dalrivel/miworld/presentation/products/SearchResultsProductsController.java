@@ -91,8 +91,8 @@ public class SearchResultsProductsController extends BaseActivityController
 	public void onFinish(Command task) {
 		// Error code 9 is neither reported nor treated as a result, but the refresh indicator
 		// below is still completed.
-		if (task.getLastError() != 0
-				&& task.getLastError() != 9) {
+		if (task.getLastError() != Command.ERROR_SUCCESS
+				&& task.getLastError() != Command.ERROR_MSSING_VALUES) {
 			/* if there is an error! */
 			UIManager.handelErrors(getContext(), task);
 			// The failed page is asked for again by the next load.
@@ -101,7 +101,7 @@ public class SearchResultsProductsController extends BaseActivityController
 			reloader.reload();
 		} else {
 			/* if there is no error */
-			if (task.getLastError() == 0) {
+			if (task.getLastError() == Command.ERROR_SUCCESS) {
 				switch (task.getTaskID()) {
 				case SEARCH_PRODUCTS_COMMAND:
 					ArrayList<Product> result = (ArrayList<Product>) Product.fromJson(task

@@ -37,11 +37,11 @@ public class ResetPasswordController extends BaseActivityController implements D
 	@Override
 	public void onFinish(Command task) {
 		// 0 means success; error 9 is silently ignored
-		if (task.getLastError() == 0
-				|| task.getLastError() == 9){
+		if (task.getLastError() == Command.ERROR_SUCCESS
+				|| task.getLastError() == Command.ERROR_MSSING_VALUES){
 			// Error 9 passes the outer check but skips this block, so it shows nothing and leaves
 			// the dialog open.
-			if (task.getLastError() == 0){
+			if (task.getLastError() == Command.ERROR_SUCCESS){
 				switch (task.getTaskID()) {
 					case RESET_PASSWORD:
 						Toast.makeText(getContext(), getContext().getResources().getString(R.string.s_success_reset), Toast.LENGTH_LONG)

@@ -45,11 +45,11 @@ public class ProductCategoriesController extends BaseActivityController implemen
     public void onFinish(Command task) {
 
         // 0 means success, 9 is not treated as an error
-        if (task.getLastError() != 0 && task.getLastError() != 9) {
+        if (task.getLastError() != Command.ERROR_SUCCESS && task.getLastError() != Command.ERROR_MSSING_VALUES) {
             UIManager.handelErrors(getContext(), task);
             // The failed page is asked for again by the next load.
             mPageIndex--;
-        } else if (task.getLastError() == 0) {
+        } else if (task.getLastError() == Command.ERROR_SUCCESS) {
             List<CategoryItem> categories = CategoryItem.fromJson(task.getResult().getResponseString());
             // Appends, so each page adds to the rows already shown.
             getAdapter().getItems().addAll(categories);

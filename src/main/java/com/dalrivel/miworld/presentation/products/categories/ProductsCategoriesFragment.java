@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dalrivel.miworld.R;
 import com.dalrivel.miworld.UiUtil;
+import com.dalrivel.miworld.business.webservices.commands.Command;
 import com.dalrivel.miworld.model.datastructure.Merchant;
 import com.dalrivel.miworld.presentation.common.Refreshable;
 
@@ -49,7 +50,7 @@ public class ProductsCategoriesFragment extends Fragment implements Refreshable 
         mLvCategories.onRefreshComplete();
         // Success with no rows shows the "no categories" message. Any non-zero error, 9 included,
         // shows a retry button wired to the controller.
-        if (error == 0)
+        if (error == Command.ERROR_SUCCESS)
             mLvCategories
                     .setEmptyView(UiUtil.getStatusMessageForEmptyListView(getActivity(), getString(R.string.s_no_categories)
                             .toString()));

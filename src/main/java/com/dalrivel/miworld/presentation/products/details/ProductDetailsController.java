@@ -74,10 +74,10 @@ public class ProductDetailsController extends BaseActivityController implements 
 		mObserver.showProgress(false);
 
 		// 0: no error, 9: validation error
-		if (task.getLastError() != 0
-				&& task.getLastError() != 9)
+		if (task.getLastError() != Command.ERROR_SUCCESS
+				&& task.getLastError() != Command.ERROR_MSSING_VALUES)
 			UIManager.handelErrors(getContext(), task);
-		else if (task.getLastError() == 9) {
+		else if (task.getLastError() == Command.ERROR_MSSING_VALUES) {
 			// Only the cart command shows validation errors here. The first message is shown, and
 			// OK on that dialog finishes the activity (see onClick).
 			switch (task.getTaskID()) {
@@ -89,7 +89,7 @@ public class ProductDetailsController extends BaseActivityController implements 
 				dialog.show();
 				break;
 			}
-		} else if (task.getLastError() == 0) {
+		} else if (task.getLastError() == Command.ERROR_SUCCESS) {
 			switch (task.getTaskID()) {		
 			case DELETE_FAV_ITEM_REQUEST_COMMAND:
 				// Remove the item from local favorites.
