@@ -48,7 +48,7 @@ public class FavoritesController extends BaseActivityController implements
 	/**
 	 * Starts at -1 so the first loadNextPage requests page 0; refresh resets it to -1.
 	 */
-	private int mPageIndex = -1;
+	private int mPageIndex = UIManager.PAGE_INITIAL_INDEX;
 
 	private ProductsAdapter mAdapter;
 	
@@ -221,7 +221,7 @@ public class FavoritesController extends BaseActivityController implements
 		// Both the backing list and the adapter are cleared before reloading from page 0.
 		getAdapter().getItems().clear();
 		getAdapter().clear();
-		mPageIndex = -1;
+		mPageIndex = UIManager.PAGE_INITIAL_INDEX;
 		loadNextPage();
 	}
 
@@ -229,7 +229,7 @@ public class FavoritesController extends BaseActivityController implements
 		mPageIndex++;
 		// Ten items per page; e.g. the third call requests page index 2.
 		DataProvider.getInstance(getContext()).getFavoritesAsync(this,
-				getContext(), mPageIndex, 10, mUser.id);
+				getContext(), mPageIndex, UIManager.PAGE_SIZE, mUser.id);
 	}
 	
 	// //////////////////////////////

@@ -28,7 +28,7 @@ public class AdsController extends BaseActivityController implements DataRequest
 	/**
 	 * Starts at -1 so the first loadNextPage() requests page 0.
 	 */
-	private int mPageIndex = -1; // for pagination..
+	private int mPageIndex = UIManager.PAGE_INITIAL_INDEX; // for pagination..
 
 	/**
 	 * The first request starts here, before getAdsAdapter() may have been called.
@@ -101,7 +101,7 @@ public class AdsController extends BaseActivityController implements DataRequest
 					// No user ads, change type to genreal
 					LocalSharedPrereference.getInstance(getContext()).setAdsState(LocalSharedPrereference.NotificationState.STRING_GLOBAL.toString());
 					// Reset so the reload starts at page 0.
-					mPageIndex = -1;
+					mPageIndex = UIManager.PAGE_INITIAL_INDEX;
 					loadNextPage();
 				}
 
@@ -146,10 +146,10 @@ public class AdsController extends BaseActivityController implements DataRequest
 		String Type = LocalSharedPrereference.getInstance(getContext()).getAdsState();
 		
 		if (Type.equals(LocalSharedPrereference.NotificationState.STRING_GLOBAL.toString()))
-			DataProvider.getInstance(getContext()).getGeneralAdsAsync(this, getContext(), mPageIndex, 10);
+			DataProvider.getInstance(getContext()).getGeneralAdsAsync(this, getContext(), mPageIndex, UIManager.PAGE_SIZE);
 		else
 			DataProvider.getInstance(getContext()).getUserAdsAsync(LocalSharedPrereference.getInstance(getContext()).getUser().id, this,
-					getContext(), mPageIndex, 10);
+					getContext(), mPageIndex, UIManager.PAGE_SIZE);
 	}
 
 	@Override
@@ -188,7 +188,7 @@ public class AdsController extends BaseActivityController implements DataRequest
 
 		// Requires mAdsAdapter to exist. The pager is told of the emptied list at once, and again
 		// after the reload succeeds.
-		mPageIndex = -1;
+		mPageIndex = UIManager.PAGE_INITIAL_INDEX;
 		mAdsAdapter.getItems().clear();
 		mAdsAdapter.notifyDataSetChanged();
 		

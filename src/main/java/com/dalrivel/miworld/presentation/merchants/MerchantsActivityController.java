@@ -57,7 +57,7 @@ public class MerchantsActivityController extends BaseActivityController
 	 * onFinish fills it when the request completes.
 	 */
 	public SearchAdapter getInstantMerchants(String searchCriterea) {
-		DataProvider.getInstance(getContext()).instantSearchMerchantsAsync(this, this.getContext(), searchCriterea, 0, 10);
+		DataProvider.getInstance(getContext()).instantSearchMerchantsAsync(this, this.getContext(), searchCriterea, 0, UIManager.PAGE_SIZE);
 		return merchantsSearchAdapter;
 	}
 	

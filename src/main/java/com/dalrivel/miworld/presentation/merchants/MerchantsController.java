@@ -26,7 +26,7 @@ public class MerchantsController extends BaseActivityController implements
 	/**
 	 * Starts at -1 so the first loadNextPage asks for page 0.
 	 */
-	private int mPageIndex = -1;
+	private int mPageIndex = UIManager.PAGE_INITIAL_INDEX;
 
 	public MerchantsController(Context c, Refreshable observer) {
 		setContext(c);
@@ -80,14 +80,14 @@ public class MerchantsController extends BaseActivityController implements
 
 	public void loadNextPage() {
 		mPageIndex++;
-		DataProvider.getInstance(getContext()).getMercantsAsync(this, getContext(), mPageIndex, 10);
+		DataProvider.getInstance(getContext()).getMercantsAsync(this, getContext(), mPageIndex, UIManager.PAGE_SIZE);
 	}
 
 	public void refresh() {
 		getAdapter().getItems().clear();
 		getAdapter().clear();
 		// Reset to -1 so loadNextPage asks for page 0 again.
-		mPageIndex = -1;
+		mPageIndex = UIManager.PAGE_INITIAL_INDEX;
 		loadNextPage();
 	}
 

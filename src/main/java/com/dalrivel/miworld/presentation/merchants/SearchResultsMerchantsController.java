@@ -23,7 +23,7 @@ public class SearchResultsMerchantsController extends BaseActivityController imp
      * Starts at -1 because loadNextPage increments before requesting, so the first request asks
      * for page 0.
      */
-    private int mPageIndex = -1;
+    private int mPageIndex = UIManager.PAGE_INITIAL_INDEX;
     private MerchantsAdapter mAdapter;
     private PullToRefreshListView mLvMerchants;
     private String searchValue;
@@ -102,7 +102,7 @@ public class SearchResultsMerchantsController extends BaseActivityController imp
      */
     public void loadNextPage() {
         mPageIndex += 1;
-        DataProvider.getInstance(getContext()).searchMerchantsAsync(this, getContext(), searchValue, mPageIndex, 10);
+        DataProvider.getInstance(getContext()).searchMerchantsAsync(this, getContext(), searchValue, mPageIndex, UIManager.PAGE_SIZE);
     }
 
     @Override

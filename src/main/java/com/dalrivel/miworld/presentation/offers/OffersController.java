@@ -32,7 +32,7 @@ public class OffersController extends BaseActivityController implements
 	/**
 	 * Starts at -1 so the first loadNextPage call requests page 0.
 	 */
-	private int mPageIndex = -1;
+	private int mPageIndex = UIManager.PAGE_INITIAL_INDEX;
 
 	public OffersController(Context c, Refreshable observer) {
 		setContext(c);
@@ -91,7 +91,7 @@ public class OffersController extends BaseActivityController implements
 	public void loadNextPage() {
 		mPageIndex++;
 		DataProvider.getInstance(getContext()).getOffersAsync(this,
-				getContext(), mPageIndex, 10);
+				getContext(), mPageIndex, UIManager.PAGE_SIZE);
 	}
 
 	public OffersAdapter getAdapter() {
@@ -107,7 +107,7 @@ public class OffersController extends BaseActivityController implements
 	public void refresh() {
 		getAdapter().getItems().clear();
 		getAdapter().clear();
-		mPageIndex = -1;
+		mPageIndex = UIManager.PAGE_INITIAL_INDEX;
 		loadNextPage();
 	}
 

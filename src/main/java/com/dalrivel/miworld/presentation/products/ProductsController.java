@@ -33,7 +33,7 @@ public class ProductsController extends BaseActivityController implements IProdu
 
 	private static final int SHOPPING_KEY = 0;
 	// incremented before each request, so the first page loaded is 0
-	private int mPageIndex = -1;
+	private int mPageIndex = UIManager.PAGE_INITIAL_INDEX;
 	private Refreshable mObserver;
 	private CategoryItem mCategory;
 	private ProductsAdapter mAdapter;
@@ -150,7 +150,7 @@ public class ProductsController extends BaseActivityController implements IProdu
 		getAdapter().getItems().clear();
 		getAdapter().clear();
 		// Reset to -1 so the next loadNextPage() requests page 0.
-		mPageIndex = -1;
+		mPageIndex = UIManager.PAGE_INITIAL_INDEX;
 		loadNextPage();
 	}
 
@@ -159,7 +159,7 @@ public class ProductsController extends BaseActivityController implements IProdu
 		mPageIndex++;
 		// Pages hold 10 products each.
 		DataProvider.getInstance(getContext()).getProductsAsync(this,
-				getContext(), mPageIndex, 10, mCategory.getCategoryId());
+				getContext(), mPageIndex, UIManager.PAGE_SIZE, mCategory.getCategoryId());
 	}
 
 	public ProductsAdapter getAdapter() {

@@ -34,7 +34,7 @@ public class SearchResultsProductsController extends BaseActivityController
 	private ProductsAdapter mAdapter;
 
 	/** when this index is -1 that means should be reload from beginning */
-	private int mPageIndex = -1;
+	private int mPageIndex = UIManager.PAGE_INITIAL_INDEX;
 
 	/** PullToRefreshListView Instance for search results */
 	private PullToRefreshListView mLvProducts;
@@ -140,7 +140,7 @@ public class SearchResultsProductsController extends BaseActivityController
 		mPageIndex++;
 		DataProvider.getInstance(getContext()).searchProductsAsync(this,
 				getContext(), searchValue, mPageIndex,
-				10);
+				UIManager.PAGE_SIZE);
 	}
 
 	@Override

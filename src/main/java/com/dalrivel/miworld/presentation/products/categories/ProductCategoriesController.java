@@ -26,7 +26,7 @@ public class ProductCategoriesController extends BaseActivityController implemen
     /**
      * Starts at -1 so the first loadNextPage requests page 0.
      */
-    private int                      mPageIndex = -1;
+    private int                      mPageIndex = UIManager.PAGE_INITIAL_INDEX;
 
     public ProductCategoriesController(Merchant merchant, Context c, Refreshable observer) {
         setContext(c);
@@ -82,7 +82,7 @@ public class ProductCategoriesController extends BaseActivityController implemen
      */
     private void loadNextPage() {
         mPageIndex++;
-        DataProvider.getInstance(getContext()).getCategoriesAsync(this, getContext(), mPageIndex, 10, mMerchant.getId());
+        DataProvider.getInstance(getContext()).getCategoriesAsync(this, getContext(), mPageIndex, UIManager.PAGE_SIZE, mMerchant.getId());
     }
 
     /**
@@ -90,7 +90,7 @@ public class ProductCategoriesController extends BaseActivityController implemen
      */
     public void refresh() {
         getAdapter().getItems().clear();
-        mPageIndex = -1;
+        mPageIndex = UIManager.PAGE_INITIAL_INDEX;
         loadNextPage();
     }
 
