@@ -50,7 +50,7 @@ public class ProductsActivityController extends BaseActivityController implement
 
 	public SearchAdapter getInstantProducts(String searchValue) {
 		// Returns the adapter at once; its cursor is replaced when the results reach onFinish.
-		DataProvider.getInstance(getContext()).instantSearchProductsAsync(this, getContext(), searchValue, SHOPPING_KEY, UIManager.PAGE_SIZE);
+		DataProvider.getInstance(getContext()).instantSearchProductsAsync(this, getContext(), searchValue, 0, UIManager.PAGE_SIZE);
 		return productsSearchAdapter;
 	}
 
