@@ -143,13 +143,13 @@ public class FavoritesController extends BaseActivityController implements
 
 		// Open the products details screen.
 		Intent intent = new Intent(getContext(), ProductDetailsActivity.class);
-		// id is used as the adapter position; request code 1 is the one
+		// id is used as the adapter position; REQUEST_CODE_DETAILS is the one
 		// FavoritesFragment.onActivityResult checks.
 		intent.putExtra("com.dalrivel.miworld.PRODUCT",
 				getAdapter().getItem((int) id));
 		intent.putExtra("com.dalrivel.miworld.SHOPPING_KEY", SHOPPING_KEY);
 		intent.putExtra("com.dalrivel.miworld.FROM_FAVORITES", true);
-		mFragment.startActivityForResult(intent, 1);
+		mFragment.startActivityForResult(intent, UIManager.REQUEST_CODE_DETAILS);
 	}
 	
 	@Override

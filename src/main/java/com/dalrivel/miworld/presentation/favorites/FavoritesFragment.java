@@ -12,6 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dalrivel.miworld.R;
 import com.dalrivel.miworld.UiUtil;
 import com.dalrivel.miworld.business.webservices.commands.Command;
+import com.dalrivel.miworld.presentation.UIManager;
 import com.dalrivel.miworld.presentation.common.Refreshable;
 
 public class FavoritesFragment extends Fragment implements Refreshable {
@@ -48,9 +49,9 @@ public class FavoritesFragment extends Fragment implements Refreshable {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) { 
-	    // Request code 1 matches the controller's startActivityForResult; a RESULT extra of 1
+	    // REQUEST_CODE_DETAILS matches the controller's startActivityForResult; a RESULT extra of 1
 	    // reloads from page 0, and a missing extra reads as 0, so nothing reloads.
-	    if (resultCode == Activity.RESULT_OK && requestCode == 1) {
+	    if (resultCode == Activity.RESULT_OK && requestCode == UIManager.REQUEST_CODE_DETAILS) {
 			int result = data.getIntExtra("com.dalrivel.miworld.RESULT",0);
 			if(result == 1)
 			getController().refresh();

@@ -1,6 +1,7 @@
 package com.dalrivel.miworld.presentation.products.details;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -81,7 +82,7 @@ public class ProductDetailsActivity extends BaseActivity {
 
 	public void buttonMorePressed(View v) {
 		// The description is shown in an ErrorDialog whose button only dismisses it.
-		final ErrorDialog dialog = new ErrorDialog(this, mProduct.getDescription(), null, 3);
+		final ErrorDialog dialog = new ErrorDialog(this, mProduct.getDescription(), null, Gravity.LEFT);
 		dialog.setListener(new View.OnClickListener() { 
 			@Override
 			public void onClick(View v) {
