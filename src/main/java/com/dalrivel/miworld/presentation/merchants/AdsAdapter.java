@@ -93,20 +93,20 @@ public class AdsAdapter extends PagerAdapter {
 		{
 
 			@Override
-			public void onLoadingStarted(String arg0, View arg1)
+			public void onLoadingStarted(String imageUri, View view)
 			{
 				adsImageProgress.setVisibility(View.VISIBLE);
 			}
 
 			@Override
-			public void onLoadingFailed(String arg0, View arg1,FailReason arg2)
+			public void onLoadingFailed(String imageUri, View view,FailReason failReason)
 			{
 				adsImageProgress.setVisibility(View.GONE);
 			}
 
 			@Override
-			public void onLoadingComplete(String arg0, View arg1,
-					Bitmap arg2) {
+			public void onLoadingComplete(String imageUri, View view,
+					Bitmap loadedImage) {
 				adsImageProgress.setVisibility(View.GONE);
 
 			}

@@ -77,7 +77,7 @@ public class PaymentMethodAdapter extends ArrayAdapter<ListItem> {
 		holder.checkBox.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				selectOption(position);
 			}

@@ -83,7 +83,7 @@ public class PaymentUserInfoLinearLayout extends LinearLayout {
         spinner.setAdapter(adapater);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> spinnerAddressName, View arg1, int postion, long arg3) {
+            public void onItemSelected(AdapterView<?> spinnerAddressName, View view, int postion, long id) {
                 try {
                     // The address view is always child 2, after the spinner row (0) and the
                     // email/phone block (1). On the first selection no child 2 exists yet, so the

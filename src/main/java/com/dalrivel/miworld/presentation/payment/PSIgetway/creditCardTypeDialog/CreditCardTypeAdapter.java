@@ -18,12 +18,12 @@ public class CreditCardTypeAdapter extends ArrayAdapter<ListItem> {
 	Context contxt;
 	ArrayList<ListItem> items;
 	LayoutInflater inflatr;
-	public CreditCardTypeAdapter(Context context, ArrayList<ListItem> obj) {
-		super(context, R.layout.item_card_type, obj);
+	public CreditCardTypeAdapter(Context context, ArrayList<ListItem> items) {
+		super(context, R.layout.item_card_type, items);
 		this.inflatr = (LayoutInflater)context.getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
 		this.contxt = context;
-		this.items = obj;
+		this.items = items;
 	}
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
