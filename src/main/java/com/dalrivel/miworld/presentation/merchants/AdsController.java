@@ -134,7 +134,7 @@ public class AdsController extends BaseActivityController implements DataRequest
 	public void onPageSelected(int postion)
 	{
 		// Only the indicator follows the page; a tap on the page opens its product (onOpenProduct).
-		mObserver.noPageSelect(postion);
+		mObserver.onPageSelected(postion);
 	}
 
 	private void loadNextPage()

@@ -121,7 +121,7 @@ public class AdsFragment extends Fragment implements IAdsControler {
 	}
 
 	@Override
-	public void noPageSelect(int postion) {
+	public void onPageSelected(int postion) {
 		
 		mCirclePageIndicator.setViewPager(mAdsPager,postion);
 		

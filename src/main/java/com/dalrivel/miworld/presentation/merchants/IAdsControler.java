@@ -9,7 +9,7 @@ public interface IAdsControler {
 	/**
 	 * Called on every page selection, with the new index.
 	 */
-	public void noPageSelect(int postion);
+	public void onPageSelected(int postion);
 	public void onAdsStart();
 	public void onLoadSuccess();
 	public void onFaliure(String error);

@@ -16,7 +16,7 @@ import com.dalrivel.miworld.presentation.payment.reciept.ShipmentInfoActivity;
  */
 public class ReedemSucessDialog extends Dialog implements
 		android.view.View.OnClickListener {
-	private TextView mTextViewError;
+	private TextView mTextViewPoints;
 	private Button buttonOk;
 	private Context mContext;
 	int mPoints;
@@ -43,9 +43,9 @@ public class ReedemSucessDialog extends Dialog implements
 	}
 
 	private void intViews() {
-		mTextViewError = (TextView) findViewById(R.id.reedem_textview_points);
+		mTextViewPoints = (TextView) findViewById(R.id.reedem_textview_points);
 		// Example: with 50 points the text is the success string, a space, then 50.
-		mTextViewError.setText(mContext.getText(R.string.s_reedem_sucess) + " "
+		mTextViewPoints.setText(mContext.getText(R.string.s_reedem_sucess) + " "
 				+ mPoints);
 		buttonOk = (Button) findViewById(R.id.button_done);
 		buttonOk.setOnClickListener(this);

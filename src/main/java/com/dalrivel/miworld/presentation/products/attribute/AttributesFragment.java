@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class AttributesFragment extends Fragment {
-    private ListView                      mLvProducts;
+    private ListView                      mLvAttributes;
     private AttributesController          mController;
     private ProductBase                   mProduct;
     private HashMap<String, Attribute>    mAttributes;
@@ -26,7 +26,7 @@ public class AttributesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_attributes, container, false);
-        mLvProducts = (ListView) view.findViewById(R.id.list_attributes);
+        mLvAttributes = (ListView) view.findViewById(R.id.list_attributes);
         // PRODUCT and ATTRIBUTE_NAME extras are required. ATTRIBUTE_ID defaults to 0, so an absent
         // extra matches an attribute whose id is 0.
         mProduct = (ProductBase) getActivity().getIntent().getSerializableExtra("com.dalrivel.miworld.PRODUCT");
@@ -36,8 +36,8 @@ public class AttributesFragment extends Fragment {
         // Must run before setAdapter. It creates the controller and adapter around the list it
         // fills.
         initAttributes();
-        mLvProducts.setAdapter(getController().getAdapter());
-        mLvProducts.setOnItemClickListener(getController());
+        mLvAttributes.setAdapter(getController().getAdapter());
+        mLvAttributes.setOnItemClickListener(getController());
 
         return view;
     }
