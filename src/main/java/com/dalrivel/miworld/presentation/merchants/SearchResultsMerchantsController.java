@@ -16,6 +16,7 @@ import com.dalrivel.miworld.presentation.baseactivity.BaseActivityController;
 import com.dalrivel.miworld.presentation.common.UIReloader;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class SearchResultsMerchantsController extends BaseActivityController implements DataRequestor, PullToRefreshBase.OnRefreshListener<ListView>, AdapterView.OnItemClickListener {
 
@@ -66,7 +67,7 @@ public class SearchResultsMerchantsController extends BaseActivityController imp
 
             switch (task.getTaskID()) {
                 case SEARCH_MERCHANTS_COMMAND:
-                    ArrayList<Merchant> resultList = (ArrayList<Merchant>) Merchant.fromJson((task.getResult().getResponseString()));
+                    List<Merchant> resultList = Merchant.fromJson(task.getResult().getResponseString());
                     // Each page is appended, so earlier pages stay in the list.
                     getAdapter().getItems().addAll(resultList);
                     getAdapter().notifyDataSetChanged();

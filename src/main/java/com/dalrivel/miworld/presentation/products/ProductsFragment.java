@@ -61,7 +61,7 @@ public class ProductsFragment extends Fragment implements Refreshable {
 			if (result == Command.ERROR_SUCCESS) {
 				mLvProducts.setEmptyView(UiUtil.getStatusMessageForEmptyListView(
 						getActivity(),
-						getString(R.string.s_no_products).toString()));
+						getString(R.string.s_no_products)));
 			}
 			else {
 				// The retry button sends its clicks to the controller, which calls refresh() while

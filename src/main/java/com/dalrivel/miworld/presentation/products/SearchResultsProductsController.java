@@ -15,7 +15,7 @@ import com.dalrivel.miworld.presentation.UIManager;
 import com.dalrivel.miworld.presentation.baseactivity.BaseActivityController;
 import com.dalrivel.miworld.presentation.common.UIReloader;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Responsible to manage UI ({@link SearchResultsProductsFragment})
@@ -104,7 +104,7 @@ public class SearchResultsProductsController extends BaseActivityController
 			if (task.getLastError() == Command.ERROR_SUCCESS) {
 				switch (task.getTaskID()) {
 				case SEARCH_PRODUCTS_COMMAND:
-					ArrayList<Product> result = (ArrayList<Product>) Product.fromJson(task
+					List<Product> result = Product.fromJson(task
 							.getResult().getResponseString());
 					// Pages are appended, never replaced, so the list grows with each refresh.
 					getAdapter().getItems().addAll(result);

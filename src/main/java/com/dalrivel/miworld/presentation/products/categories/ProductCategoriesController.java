@@ -61,7 +61,7 @@ public class ProductCategoriesController extends BaseActivityController implemen
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Looks up by id, so the adapter's item id must equal the item's index in getItems().
-        UIManager.getInstance().startProductsActivity(getContext(), (CategoryItem) getAdapter().getItems().get((int) id));
+        UIManager.getInstance().startProductsActivity(getContext(), getAdapter().getItems().get((int) id));
     }
 
     @Override

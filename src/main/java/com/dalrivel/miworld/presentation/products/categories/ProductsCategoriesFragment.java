@@ -52,8 +52,7 @@ public class ProductsCategoriesFragment extends Fragment implements Refreshable 
         // shows a retry button wired to the controller.
         if (error == Command.ERROR_SUCCESS)
             mLvCategories
-                    .setEmptyView(UiUtil.getStatusMessageForEmptyListView(getActivity(), getString(R.string.s_no_categories)
-                            .toString()));
+                    .setEmptyView(UiUtil.getStatusMessageForEmptyListView(getActivity(), getString(R.string.s_no_categories)));
         else
             mLvCategories.setEmptyView(UiUtil.getRetryButtonForEmptyListView(getActivity(), getController()));
     }

@@ -82,8 +82,7 @@ public class ProductDetailsController extends BaseActivityController implements 
 			// OK on that dialog finishes the activity (see onClick).
 			switch (task.getTaskID()) {
 			case ADD_TO_SHOPPING_LIST:
-				List<Validation> validationErrors = Validation.fromJson(task.getResult().getResponseString()
-						.toString());
+				List<Validation> validationErrors = Validation.fromJson(task.getResult().getResponseString());
 
 				dialog = new ErrorDialog(getContext(), validationErrors.get(0).errorMessage, this);
 				dialog.show();
