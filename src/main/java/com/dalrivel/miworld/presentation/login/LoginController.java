@@ -115,10 +115,8 @@ public class LoginController extends BaseActivityController implements
 					// this request is started.
 					user.favListId = UserFavList.fromJsonArray(task.getResult()
 							.getResponseString());
-					LocalSharedPrereference send_reqdatabase = LocalSharedPrereference
-							.getInstance(getContext());
 					// The stored user now includes favListId.
-					send_reqdatabase.setUser(user);
+					LocalSharedPrereference.getInstance(getContext()).setUser(user);
 					mObserver.loginSuccess();
 					break;
 

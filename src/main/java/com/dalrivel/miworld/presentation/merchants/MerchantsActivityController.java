@@ -91,11 +91,10 @@ public class MerchantsActivityController extends BaseActivityController
 					// suggestions.
 					if (merchants != null)
 						for (int i = 0; i < merchants.size(); i++) {
-							String[] temp = new String[] {
+							cursor.addRow(new String[] {
 									Integer.toString(merchants.get(i).id),
 									merchants.get(i).name
-							};
-							cursor.addRow(temp);
+							});
 						}
 					getMerchantsSearchAdapter().changeCursor(cursor);
 				} break;
