@@ -67,7 +67,7 @@ public class ProfileActivity extends BaseActivity implements IProfileController 
 			LogoutDialog diag = new LogoutDialog(this);
 			diag.show();
 			break;
-		// mobserver must already be set through getObserver(), otherwise this dereferences null.
+		// mobserver must already be set through setObserver(), otherwise this dereferences null.
 		case 1:
 			edit = true;
 			// Forces onPrepareOptionsMenu to replace the logout and edit items with the save item.
@@ -139,7 +139,7 @@ public class ProfileActivity extends BaseActivity implements IProfileController 
 	 * Registers the fragment that receives edit, save and view events. Call this before the menu
 	 * is used.
 	 */
-	public void getObserver(IprofileFragment observer) {
+	public void setObserver(IprofileFragment observer) {
 		mobserver = observer;
 	}
 

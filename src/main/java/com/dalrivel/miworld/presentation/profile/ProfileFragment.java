@@ -122,7 +122,7 @@ public class ProfileFragment extends Fragment implements IProfileController,
 	 * The host activity must be a ProfileActivity or this cast throws.
 	 */
 	private void IntObserver() {
-		((ProfileActivity) getActivity()).getObserver(this);
+		((ProfileActivity) getActivity()).setObserver(this);
 	}
 
 	@Override
@@ -307,10 +307,10 @@ public class ProfileFragment extends Fragment implements IProfileController,
 					.findViewById(R.id.edit_value);
 
 			addItem = view.findViewById(R.id.user_include_city);
-			EditText citySpinner = (EditText) addItem
+			EditText cityEditText = (EditText) addItem
 					.findViewById(R.id.edit_value);
-			if (TextUtils.isEmpty(citySpinner.getText().toString())) {
-				citySpinner.setError(this.getText(R.string.s_enter_city));
+			if (TextUtils.isEmpty(cityEditText.getText().toString())) {
+				cityEditText.setError(this.getText(R.string.s_enter_city));
 				isValide = false;
 			}
 			addItem = view.findViewById(R.id.user_include_region);
@@ -412,9 +412,9 @@ public class ProfileFragment extends Fragment implements IProfileController,
 									.toString())) {
 								View addItem = view
 										.findViewById(R.id.user_include_city);
-								EditText citySpinner = (EditText) addItem
+								EditText cityEditText = (EditText) addItem
 										.findViewById(R.id.edit_value);
-								citySpinner.setError(validation.errorMessage);
+								cityEditText.setError(validation.errorMessage);
 								
 							}
 							if (validation.fieldName.equals(Validation.UserValidation.STRING_POSTCODE
