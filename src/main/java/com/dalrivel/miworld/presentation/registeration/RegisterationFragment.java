@@ -258,8 +258,8 @@ public class RegisterationFragment extends Fragment implements View.OnClickListe
 			// being built from this same Countries list.
 			item.countryid = Countries.getInstance(getActivity()).getCountries().get(spinnerCountry.getSelectedItemPosition()).code;
 			
-			EditText editValue1 = (EditText) view.findViewById(R.id.registeration_edittext_city);
-			item.city = editValue1.getText().toString();
+			EditText editCity = (EditText) view.findViewById(R.id.registeration_edittext_city);
+			item.city = editCity.getText().toString();
 			
 			Spinner spinnerState = (Spinner) view.findViewById(R.id.registeration_spinner_region);
 			// Regions are indexed by spinner position within the selected country's region list,

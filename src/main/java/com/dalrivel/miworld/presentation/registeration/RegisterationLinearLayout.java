@@ -101,24 +101,24 @@ public class RegisterationLinearLayout extends LinearLayout {
 		
 		countriesSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View v,
+					int position, long id) {
 				
-				int position;
-				if(arg0.getTag() == null){
-					position = 0;
+				int rowIndex;
+				if(parent.getTag() == null){
+					rowIndex = 0;
 				}else{
-					position = (Integer)arg0.getTag();
+					rowIndex = (Integer)parent.getTag();
 				}
-				LinearLayout linearLayout = (LinearLayout) getChildAt(position);
-				statesAdapter = new StatesAdapter(getContext(), countiesItems.get(arg2).regions);
+				LinearLayout linearLayout = (LinearLayout) getChildAt(rowIndex);
+				statesAdapter = new StatesAdapter(getContext(), countiesItems.get(position).regions);
 				// Relies on the row's fourth child holding the region spinner.
 				statesSpinner = (Spinner)linearLayout.getChildAt(3).findViewById(R.id.registeration_spinner_region);
 				statesSpinner.setAdapter(statesAdapter);
 			}
 			
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 							
 			}
 		});
