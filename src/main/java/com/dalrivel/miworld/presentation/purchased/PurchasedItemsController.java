@@ -37,9 +37,9 @@ public class PurchasedItemsController extends BaseActivityController
     /**
      * The first request starts here, so creating the controller is what begins loading.
      */
-    public PurchasedItemsController(Context c, IPurchasedItemsController that) {
+    public PurchasedItemsController(Context c, IPurchasedItemsController observer) {
         setContext(c);
-        mObserver = that;
+        mObserver = observer;
         loadNextPage();
     }
 

@@ -13,7 +13,7 @@ import com.dalrivel.miworld.UiUtil;
 public class PurchasedItemsFragment extends Fragment implements IPurchasedItemsController {
 
 	private PullToRefreshListView mLvPurchasedItems;
-	private PurchasedItemsController mMerchantsControler;
+	private PurchasedItemsController mController;
 
 	/**
 	 * Setting the adapter creates the controller, and its constructor starts the first page
@@ -36,10 +36,10 @@ public class PurchasedItemsFragment extends Fragment implements IPurchasedItemsC
 	 * The controller is created once per fragment, and creating it starts loading.
 	 */
 	public PurchasedItemsController getController() {
-		if (mMerchantsControler == null)
-			mMerchantsControler = new PurchasedItemsController(getActivity(), this);
+		if (mController == null)
+			mController = new PurchasedItemsController(getActivity(), this);
 
-		return mMerchantsControler;
+		return mController;
 	}
 
 	/**

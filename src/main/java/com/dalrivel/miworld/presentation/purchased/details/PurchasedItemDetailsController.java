@@ -32,10 +32,10 @@ public class PurchasedItemDetailsController extends BaseActivityController imple
     /**
      * orderId is fixed for the controller's life, and the first page is requested immediately.
      */
-    public PurchasedItemDetailsController(Context c, int orderId, IPurchasedItemDetailsController that) {
+    public PurchasedItemDetailsController(Context c, int orderId, IPurchasedItemDetailsController observer) {
         setContext(c);
         mOrderId = orderId;
-        mObserver = that;
+        mObserver = observer;
         loadNextPage();
     }
 
