@@ -18,7 +18,7 @@ import com.dalrivel.miworld.presentation.common.Refreshable;
  */
 public class MerchantHistoryFragment extends Fragment implements Refreshable {
 
-    private PullToRefreshListView mLvProducts;
+    private PullToRefreshListView mLvMerchantHistory;
     private MerchantHistoryController mController;
     private MerchantsPoints mMerchantsPoints;
     
@@ -28,9 +28,9 @@ public class MerchantHistoryFragment extends Fragment implements Refreshable {
         // Must be read before getController() runs, because the controller is built with it and
         // starts loading at once.
         mMerchantsPoints = (MerchantsPoints)getActivity().getIntent().getSerializableExtra("com.dalrivel.miworld.MERCHANT_POINTS");
-        mLvProducts = (PullToRefreshListView) view.findViewById(R.id.list_pull_to_refresh);
-        mLvProducts.setAdapter(getController().getAdapter());
-        mLvProducts.setOnRefreshListener(getController());
+        mLvMerchantHistory = (PullToRefreshListView) view.findViewById(R.id.list_pull_to_refresh);
+        mLvMerchantHistory.setAdapter(getController().getAdapter());
+        mLvMerchantHistory.setOnRefreshListener(getController());
         return view;
     }
     
@@ -49,7 +49,7 @@ public class MerchantHistoryFragment extends Fragment implements Refreshable {
     @Override
     public void onRefreshStarted() {
         // While loading, an empty list shows a progress bar instead of the no-history message.
-        mLvProducts.setEmptyView(UiUtil.getProgressBarForEmptyListView(getActivity()));
+        mLvMerchantHistory.setEmptyView(UiUtil.getProgressBarForEmptyListView(getActivity()));
     }
 
     /* (non-Javadoc)
@@ -60,13 +60,13 @@ public class MerchantHistoryFragment extends Fragment implements Refreshable {
         // Stops the pull indicator. Success with no rows shows the no-history message, and any
         // error, 9 included, shows a retry button wired to the controller. Results arrive
         // asynchronously, so the fragment may already be detached.
-        mLvProducts.onRefreshComplete();
+        mLvMerchantHistory.onRefreshComplete();
         if (getActivity() == null)
             return;
         if ( error == 0)
-            mLvProducts.setEmptyView(UiUtil.getStatusMessageForEmptyListView(getActivity(), getString(R.string.s_no_history)));
+            mLvMerchantHistory.setEmptyView(UiUtil.getStatusMessageForEmptyListView(getActivity(), getString(R.string.s_no_history)));
         else 
-            mLvProducts.setEmptyView(UiUtil.getRetryButtonForEmptyListView(getActivity(), getController()));
+            mLvMerchantHistory.setEmptyView(UiUtil.getRetryButtonForEmptyListView(getActivity(), getController()));
     }
 
 }

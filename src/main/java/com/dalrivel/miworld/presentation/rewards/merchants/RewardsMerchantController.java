@@ -91,11 +91,11 @@ public class RewardsMerchantController extends BaseActivityController implements
 				getAdapter().notifyDataSetChanged();
 				break;
 			case TOTAL_POINTS_COMMAND:
-				List<TotalPoints> customerPoints1 = 
+				List<TotalPoints> totalPoints = 
 					TotalPoints.fromJson(task.getResult().getResponseString());
 				// Expects the response to hold at least one entry.
 				mObserver.setTotalPoints(getContext().getString(R.string.s_points_fmt
-						, customerPoints1.get(0).points));
+						, totalPoints.get(0).points));
 				
 				break;	
 			default:
