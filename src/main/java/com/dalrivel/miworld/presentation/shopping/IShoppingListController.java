@@ -6,6 +6,6 @@ package com.dalrivel.miworld.presentation.shopping;
 public interface IShoppingListController
 {
 	void onSelect();
-	void onFinished(int command);
+	void onFinished(int error);
 	void showProgress(boolean inProgress);
 }

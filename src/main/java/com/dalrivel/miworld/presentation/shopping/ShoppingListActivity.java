@@ -180,7 +180,7 @@ public class ShoppingListActivity extends BaseActivity implements IShoppingListC
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		boolean flag = true;
+		boolean handled = true;
 		switch (item.getItemId())
 		{
 		case R.id.edit_shopping_list:
@@ -222,13 +222,13 @@ public class ShoppingListActivity extends BaseActivity implements IShoppingListC
 			break;
 
 		default:
-			flag = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 		}
-		return flag;
+		return handled;
 	}
 
 	@Override
-	public void onFinished(int command)
+	public void onFinished(int error)
 	{
 
 	}
@@ -275,11 +275,11 @@ public class ShoppingListActivity extends BaseActivity implements IShoppingListC
 	private void updateQuantities()
 	{
 		ArrayList<ShoppingItemModel> itemList = new ArrayList<ShoppingItemModel>();
-		for (ShoppingItemModel shoppingList : shoppingListFragment.getController().getAdapter().getItems())
+		for (ShoppingItemModel item : shoppingListFragment.getController().getAdapter().getItems())
 		{
-			if (shoppingList.getDealId() == 0)
+			if (item.getDealId() == 0)
 			{
-				itemList.add(shoppingList);
+				itemList.add(item);
 			}
 		}
 		if (itemList.size() != 0)

@@ -95,23 +95,23 @@ public class ShoppingListFragment extends Fragment implements
 	}
 
 	@Override
-	public void showProgress(boolean flag) {
+	public void showProgress(boolean show) {
 		// The hosting activity must extend BaseActivity. A request can finish after the fragment is
 		// detached, when there is no activity to show or hide progress on.
 		BaseActivity activity = (BaseActivity) getActivity();
 		if (activity != null)
-			activity.showProgress(flag);
+			activity.showProgress(show);
 	}
 
 	@Override
-	public void onFinished(int response) {
+	public void onFinished(int error) {
 		// The pull-to-refresh indicator is stopped even when the fragment is detached.
 		mLvShoppingListItems.onRefreshComplete();
 		if (getActivity() != null) {
 
 			// Code 0 means the load succeeded, so an empty list gets the no-items message. Any
 			// other code shows a retry button.
-			if (response == 0) {
+			if (error == 0) {
 				mLvShoppingListItems.setEmptyView(UiUtil
 						.getStatusMessageForEmptyListView(getActivity(),
 								getString(R.string.s_no_shopping_items)));
