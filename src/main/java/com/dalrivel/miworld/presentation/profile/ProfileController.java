@@ -52,15 +52,15 @@ public class ProfileController extends BaseActivityController implements
 	@Override
 	public void onFinish(Command task) {
 		mObserver.showProgress(false);
-		// 0 means no error, 9 carries validation messages in the response
-		if (task.getLastError() != 0
-				&& task.getLastError() != 9) {
+		// ERROR_MSSING_VALUES carries validation messages in the response
+		if (task.getLastError() != Command.ERROR_SUCCESS
+				&& task.getLastError() != Command.ERROR_MSSING_VALUES) {
 			UIManager.handelErrors(getContext(), task);
-		} else if (task.getLastError() == 9) {
+		} else if (task.getLastError() == Command.ERROR_MSSING_VALUES) {
 
 			mObserver.onValidate(Validation.fromJson(task.getResult().getResponseString()));
 
-		} else if (task.getLastError() == 0) {
+		} else if (task.getLastError() == Command.ERROR_SUCCESS) {
 
 			switch (task.getTaskID()) {
 			case EDIT_PROFILE_COMMAND:

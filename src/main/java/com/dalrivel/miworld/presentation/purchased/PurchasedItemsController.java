@@ -50,15 +50,15 @@ public class PurchasedItemsController extends BaseActivityController
 
     @Override
     public void onFinish(Command task) {
-        // error 9 is ignored silently, any other error is reported. Either way the failed page is
-        // asked for again by the next load.
-        if (task.getLastError() != 0) {
+        // ERROR_MSSING_VALUES is ignored silently, any other error is reported. Either way the
+        // failed page is asked for again by the next load.
+        if (task.getLastError() != Command.ERROR_SUCCESS) {
             mPageIndex--;
-            if (task.getLastError() != 9) {
+            if (task.getLastError() != Command.ERROR_MSSING_VALUES) {
                 UIManager.handelErrors(getContext(), task);
             }
         } else {
-            if (task.getLastError() == 0) {
+            if (task.getLastError() == Command.ERROR_SUCCESS) {
 
                 List<PurchasedItem> purchasedItems = PurchasedItem.fromJson(task.getResult().getResponseString());
                 // Pages accumulate, and the sort below reorders everything loaded so far, not just
@@ -76,8 +76,8 @@ public class PurchasedItemsController extends BaseActivityController
 
         }
 
-        // Called on success and on every error, including 9, so the view can always stop its
-        // refresh indicator.
+        // Called on success and on every error, including ERROR_MSSING_VALUES, so the view can
+        // always stop its refresh indicator.
         mObserver.onPerchasedItemsFinish(task.getLastError());
 
     }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dalrivel.miworld.R;
 import com.dalrivel.miworld.UiUtil;
+import com.dalrivel.miworld.business.webservices.commands.Command;
 
 public class PurchasedItemsFragment extends Fragment implements IPurchasedItemsController {
 
@@ -52,7 +53,7 @@ public class PurchasedItemsFragment extends Fragment implements IPurchasedItemsC
 		// The result can arrive after the fragment is detached, when getActivity returns null and
 		// no empty view can be built.
 		if (getActivity() != null) {
-			if (error == 0) {
+			if (error == Command.ERROR_SUCCESS) {
 				mLvPurchasedItems.setEmptyView(UiUtil.getStatusMessageForEmptyListView(getActivity(),
 						getString(R.string.s_no_purchased_items)));
 			} else {

@@ -62,17 +62,17 @@ public class RegisterationController extends BaseActivityController implements D
 	{
 		// Progress is hidden before any branch runs, including errors.
 		mObserver.showProgress(false);
-		// 0 means success, 9 carries validation errors in the response
-		if(task.getLastError() != 0 
-		   && task.getLastError() != 9)
+		// ERROR_MSSING_VALUES carries validation errors in the response
+		if(task.getLastError() != Command.ERROR_SUCCESS 
+		   && task.getLastError() != Command.ERROR_MSSING_VALUES)
 		{
 			UIManager.handelErrors(getContext(), task);
 		}
-		else if(task.getLastError() == 9)
+		else if(task.getLastError() == Command.ERROR_MSSING_VALUES)
 		{
 			mObserver.onValidate(Validation.fromJson(task.getResult().getResponseString()));
 		}
-		else if(task.getLastError() == 0)
+		else if(task.getLastError() == Command.ERROR_SUCCESS)
 		{
 			// Success for any other command id is ignored.
 			switch(task.getTaskID())

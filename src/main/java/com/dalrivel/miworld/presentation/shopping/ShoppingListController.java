@@ -183,12 +183,12 @@ public class ShoppingListController extends BaseActivityController implements
 		// Hide the progress dialog
 		mObserver.showProgress(false);
 
-		// Errors 0 (none) and 9 are not reported to the user
-		if (task.getLastError() == 0
-				|| task.getLastError() == 9) {
-			// Error 9 skips both the error dialog and any data processing. The observer still
-			// receives 9 below.
-			if (task.getLastError() == 0) {
+		// ERROR_SUCCESS and ERROR_MSSING_VALUES are not reported to the user
+		if (task.getLastError() == Command.ERROR_SUCCESS
+				|| task.getLastError() == Command.ERROR_MSSING_VALUES) {
+			// ERROR_MSSING_VALUES skips both the error dialog and any data processing. The observer
+			// still receives it below.
+			if (task.getLastError() == Command.ERROR_SUCCESS) {
 
 				// If there were no errors, then we can continue to process the
 				// data

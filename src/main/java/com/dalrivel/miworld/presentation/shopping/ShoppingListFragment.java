@@ -16,6 +16,7 @@ import android.widget.Button;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dalrivel.miworld.R;
 import com.dalrivel.miworld.UiUtil;
+import com.dalrivel.miworld.business.webservices.commands.Command;
 import com.dalrivel.miworld.presentation.baseactivity.BaseActivity;
 
 /**
@@ -109,9 +110,9 @@ public class ShoppingListFragment extends Fragment implements
 		mLvShoppingListItems.onRefreshComplete();
 		if (getActivity() != null) {
 
-			// Code 0 means the load succeeded, so an empty list gets the no-items message. Any
+			// ERROR_SUCCESS means the load succeeded, so an empty list gets the no-items message. Any
 			// other code shows a retry button.
-			if (error == 0) {
+			if (error == Command.ERROR_SUCCESS) {
 				mLvShoppingListItems.setEmptyView(UiUtil
 						.getStatusMessageForEmptyListView(getActivity(),
 								getString(R.string.s_no_shopping_items)));

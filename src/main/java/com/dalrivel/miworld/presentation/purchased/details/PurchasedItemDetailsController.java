@@ -46,15 +46,15 @@ public class PurchasedItemDetailsController extends BaseActivityController imple
 
     @Override
     public void onFinish(Command task) {
-        // error 9 is ignored silently, any other error is reported. Either way the failed page is
-        // asked for again by the next load.
-        if (task.getLastError() != 0) {
+        // ERROR_MSSING_VALUES is ignored silently, any other error is reported. Either way the
+        // failed page is asked for again by the next load.
+        if (task.getLastError() != Command.ERROR_SUCCESS) {
             mPageIndex--;
-            if (task.getLastError() != 9) {
+            if (task.getLastError() != Command.ERROR_MSSING_VALUES) {
                 UIManager.handelErrors(getContext(), task);
             }
         } else {
-            if (task.getLastError() == 0) {
+            if (task.getLastError() == Command.ERROR_SUCCESS) {
 
                 List<PurchasedItemDetails> products = PurchasedItemDetails.fromJson(task.getResult()
                         .getResponseString());
@@ -64,8 +64,8 @@ public class PurchasedItemDetailsController extends BaseActivityController imple
 
         }
 
-        // Reported on success and on every error, including the silent 9, so the view always ends
-        // its refresh.
+        // Reported on success and on every error, including the silent ERROR_MSSING_VALUES, so the
+        // view always ends its refresh.
         mObserver.onDetailsFinished(task.getLastError());
     }
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dalrivel.miworld.R;
 import com.dalrivel.miworld.UiUtil;
+import com.dalrivel.miworld.business.webservices.commands.Command;
 
 public class PurchasedItemDetailsFragment extends Fragment implements IPurchasedItemDetailsController {
 
@@ -40,7 +41,7 @@ public class PurchasedItemDetailsFragment extends Fragment implements IPurchased
 		// The refresh animation stops on every outcome. A retry button replaces the no-items
 		// message on error.
 		mLvProducts.onRefreshComplete();
-		if (error == 0) {
+		if (error == Command.ERROR_SUCCESS) {
 			mLvProducts.setEmptyView(UiUtil.getStatusMessageForEmptyListView(getActivity(),
 					getString(R.string.s_no_purchased_items)));
 		} else {

@@ -48,13 +48,14 @@ public class MerchantHistoryController extends BaseActivityController implements
     @Override
     public void onFinish(Command task) {
         
-        // 0 is success, 9 is not reported to the user
-        if (task.getLastError() != 0 && task.getLastError() != 9) {
-            // Error 9 reaches neither branch, so nothing is added and no message is shown.
+        // ERROR_MSSING_VALUES is not reported to the user
+        if (task.getLastError() != Command.ERROR_SUCCESS && task.getLastError() != Command.ERROR_MSSING_VALUES) {
+            // ERROR_MSSING_VALUES reaches neither branch, so nothing is added and no message is
+            // shown.
             UIManager.handelErrors(getContext(), task);
             // The failed page is asked for again by the next load.
             mPageIndex--;
-        } else if (task.getLastError() == 0) {
+        } else if (task.getLastError() == Command.ERROR_SUCCESS) {
 	        // A successful page is appended and never replaces earlier pages.
 	        List<MerchantHistory> merchantHistory = MerchantHistory.fromJson(task.getResult().getResponseString());
 

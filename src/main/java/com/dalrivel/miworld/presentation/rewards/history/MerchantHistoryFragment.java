@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dalrivel.miworld.R;
 import com.dalrivel.miworld.UiUtil;
+import com.dalrivel.miworld.business.webservices.commands.Command;
 import com.dalrivel.miworld.model.datastructure.MerchantsPoints;
 import com.dalrivel.miworld.presentation.common.Refreshable;
 
@@ -58,12 +59,12 @@ public class MerchantHistoryFragment extends Fragment implements Refreshable {
     @Override
     public void onRefreshFinished(int error) {
         // Stops the pull indicator. Success with no rows shows the no-history message, and any
-        // error, 9 included, shows a retry button wired to the controller. Results arrive
-        // asynchronously, so the fragment may already be detached.
+        // error, ERROR_MSSING_VALUES included, shows a retry button wired to the controller.
+        // Results arrive asynchronously, so the fragment may already be detached.
         mLvMerchantHistory.onRefreshComplete();
         if (getActivity() == null)
             return;
-        if ( error == 0)
+        if (error == Command.ERROR_SUCCESS)
             mLvMerchantHistory.setEmptyView(UiUtil.getStatusMessageForEmptyListView(getActivity(), getString(R.string.s_no_history)));
         else 
             mLvMerchantHistory.setEmptyView(UiUtil.getRetryButtonForEmptyListView(getActivity(), getController()));

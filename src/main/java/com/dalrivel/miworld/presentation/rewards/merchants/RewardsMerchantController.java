@@ -71,14 +71,14 @@ public class RewardsMerchantController extends BaseActivityController implements
 	@Override
 	public void onFinish(Command task)
 	{
-		// error 9 is tolerated silently (no error dialog)
-		if (task.getLastError() != 0 &&
-			task.getLastError() != 9) {
+		// ERROR_MSSING_VALUES is tolerated silently (no error dialog)
+		if (task.getLastError() != Command.ERROR_SUCCESS &&
+			task.getLastError() != Command.ERROR_MSSING_VALUES) {
 			UIManager.handelErrors(getContext(), task);
 			// The failed page is asked for again by the next load.
 			if (task.getTaskID() == Command.CommandID.CUSTOMER_POINTS_COMMAND)
 				mPageIndex--;
-		} else if (task.getLastError() == 0)
+		} else if (task.getLastError() == Command.ERROR_SUCCESS)
 		{
 			switch (task.getTaskID())
 			{

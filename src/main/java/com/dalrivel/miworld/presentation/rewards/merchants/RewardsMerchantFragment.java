@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.dalrivel.miworld.R;
 import com.dalrivel.miworld.UiUtil;
+import com.dalrivel.miworld.business.webservices.commands.Command;
 
 public class RewardsMerchantFragment extends Fragment implements
 		IRewardsMerchantController
@@ -61,7 +62,7 @@ public class RewardsMerchantFragment extends Fragment implements
 		{
 			// On success an empty grid shows a no-items message; on error it shows a retry button
 			// wired to the controller's refresh().
-			if (error == 0)
+			if (error == Command.ERROR_SUCCESS)
 				mGridView.setEmptyView(UiUtil.getStatusMessageForEmptyListView(
 						getActivity(), getString(R.string.s_no_rewards_items)
 								.toString()));

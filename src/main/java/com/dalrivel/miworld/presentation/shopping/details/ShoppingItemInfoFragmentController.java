@@ -48,22 +48,22 @@ public class ShoppingItemInfoFragmentController extends BaseActivityController
     }
 
     /**
-     * Any error other than 0 and 9 goes to the shared error handler. Error 9 produces no visible
-     * change.
+     * Any error other than ERROR_SUCCESS and ERROR_MSSING_VALUES goes to the shared error handler.
+     * ERROR_MSSING_VALUES produces no visible change.
      */
     @Override
     public void onFinish(Command task)
     {
-        // 0 means no error, 9 is a local database error that is not reported
-        if (task.getLastError() != 0
-                && task.getLastError() != 9)
+        // ERROR_MSSING_VALUES is not reported
+        if (task.getLastError() != Command.ERROR_SUCCESS
+                && task.getLastError() != Command.ERROR_MSSING_VALUES)
         {
             UIManager.handelErrors(getContext(), task);
 
         }
         else
         {
-            if (task.getLastError() == 0)
+            if (task.getLastError() == Command.ERROR_SUCCESS)
             {
                 // A removal closes the screen. Successful favorite requests change no UI, but the
                 // cached user's favorites follow the server, so the next tap toggles back.
