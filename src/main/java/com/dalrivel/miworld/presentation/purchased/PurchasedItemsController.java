@@ -30,7 +30,7 @@ public class PurchasedItemsController extends BaseActivityController
     /**
      * Starts at -1 so that the first loadNextPage requests page 0.
      */
-    private int mPageIndex = -1;
+    private int mPageIndex = UIManager.PAGE_INITIAL_INDEX;
     private PurchasedItemsAdapter mAdapter;
     private IPurchasedItemsController mObserver;
 
@@ -88,7 +88,7 @@ public class PurchasedItemsController extends BaseActivityController
 
         User user = LocalSharedPrereference.getInstance(getContext()).getUser();
 
-        (DataProvider.getInstance(getContext())).getPurchasedItemsAsync(this, getContext(), mPageIndex, 10, user.id);
+        (DataProvider.getInstance(getContext())).getPurchasedItemsAsync(this, getContext(), mPageIndex, UIManager.PAGE_SIZE, user.id);
 
     }
 
@@ -112,7 +112,7 @@ public class PurchasedItemsController extends BaseActivityController
     public void refresh() {
         getAdapter().getItems().clear();
         getAdapter().clear();
-        mPageIndex = -1;
+        mPageIndex = UIManager.PAGE_INITIAL_INDEX;
         loadNextPage();
     }
 

@@ -47,7 +47,7 @@ public class ShoppingListController extends BaseActivityController implements
 	 * Starts at -1 because loadNextPage increments before requesting, so the first request asks
 	 * for page 0.
 	 */
-	private int mPageIndex = -1;
+	private int mPageIndex = UIManager.PAGE_INITIAL_INDEX;
 	private ShoppingListAdapter mAdapter;
 	private Fragment mFragment;
 	public boolean lastItem = false;
@@ -210,7 +210,7 @@ public class ShoppingListController extends BaseActivityController implements
 					getAdapter().getItems().clear();
 					getAdapter().clear();
 					// Goes back to page 0 and reloads from scratch after a bulk delete.
-					mPageIndex = -1;
+					mPageIndex = UIManager.PAGE_INITIAL_INDEX;
 					loadNextPage();
 					getAdapter().notifyDataSetChanged();
 					break;
@@ -250,7 +250,7 @@ public class ShoppingListController extends BaseActivityController implements
 	public void refresh() {
 		getAdapter().getItems().clear();
 		getAdapter().clear();
-		mPageIndex = -1;
+		mPageIndex = UIManager.PAGE_INITIAL_INDEX;
 		// Clears the adapter and resets to -1 so the reload fetches page 0 into an empty adapter.
 		loadNextPage();
 	}
@@ -261,7 +261,7 @@ public class ShoppingListController extends BaseActivityController implements
 		mPageIndex++;
 		System.out.println("page index" + mPageIndex);
 		DataProvider.getInstance(getContext()).getShoppingListItemsAsync(this,
-				getContext(), mPageIndex, 10, mUser.id);
+				getContext(), mPageIndex, UIManager.PAGE_SIZE, mUser.id);
 	}
 
 	public void deleteItemFromShoppingList(ShoppingItemModel shoppingItemModel) {

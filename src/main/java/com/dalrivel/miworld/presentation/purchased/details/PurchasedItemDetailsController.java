@@ -24,7 +24,7 @@ public class PurchasedItemDetailsController extends BaseActivityController imple
     /**
      * Starts at -1 so that the first request asks for page 0.
      */
-    private int mPageIndex = -1;
+    private int mPageIndex = UIManager.PAGE_INITIAL_INDEX;
     private int mOrderId;
     private PurchasedItemDetailsAdapter mAdapter;
     private IPurchasedItemDetailsController mObserver;
@@ -82,7 +82,7 @@ public class PurchasedItemDetailsController extends BaseActivityController imple
         mPageIndex++;
 
         (DataProvider.getInstance(getContext())).getPurchasedItemDetailsAsync(this, getContext(), mPageIndex,
-                10, mOrderId);
+                UIManager.PAGE_SIZE, mOrderId);
 
     }
 
@@ -98,7 +98,7 @@ public class PurchasedItemDetailsController extends BaseActivityController imple
     public void refresh() {
         getAdapter().getItems().clear();
         getAdapter().clear();
-        mPageIndex = -1;
+        mPageIndex = UIManager.PAGE_INITIAL_INDEX;
         loadNextPage();
     }
 

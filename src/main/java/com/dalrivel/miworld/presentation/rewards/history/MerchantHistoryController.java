@@ -27,7 +27,7 @@ public class MerchantHistoryController extends BaseActivityController implements
     /**
      * Starts at -1 so the first loadNextPage requests page 0, the next one page 1, and so on.
      */
-    private int mPageIndex = -1;
+    private int mPageIndex = UIManager.PAGE_INITIAL_INDEX;
     private MerchantsPoints mMerchantsPoints;
     private Refreshable mObserver;
 
@@ -75,7 +75,7 @@ public class MerchantHistoryController extends BaseActivityController implements
 
     public void loadNextPage() {
         mPageIndex++;
-        DataProvider.getInstance(getContext()).getMerchantHistoryAsync(this, getContext(), mPageIndex, 10,
+        DataProvider.getInstance(getContext()).getMerchantHistoryAsync(this, getContext(), mPageIndex, UIManager.PAGE_SIZE,
         		mMerchantsPoints.customerId, mMerchantsPoints.categoryId);
 
     }
@@ -92,7 +92,7 @@ public class MerchantHistoryController extends BaseActivityController implements
         // the reload asks for page 0.
         getAdapter().getItems().clear();
         getAdapter().clear();
-        mPageIndex = -1;
+        mPageIndex = UIManager.PAGE_INITIAL_INDEX;
         loadNextPage();
     }
 

@@ -28,7 +28,7 @@ public class RewardsMerchantController extends BaseActivityController implements
 	/**
 	 * Starts at -1 so the first loadNextPage() requests page 0; pages then go 0, 1, 2, ...
 	 */
-	private int mPageIndex = -1;
+	private int mPageIndex = UIManager.PAGE_INITIAL_INDEX;
 	
 	public RewardsMerchantController(Context context,
 			IRewardsMerchantController observer)
@@ -64,7 +64,7 @@ public class RewardsMerchantController extends BaseActivityController implements
 		// starts again from page 0.
 		getAdapter().getItems().clear();
 		getAdapter().clear();
-		mPageIndex = -1;
+		mPageIndex = UIManager.PAGE_INITIAL_INDEX;
 		loadNextPage();
 	}
 	
@@ -120,7 +120,7 @@ public class RewardsMerchantController extends BaseActivityController implements
 		User user = LocalSharedPrereference.getInstance(getContext())
 				.getUser();
 		DataProvider.getInstance(getContext()).
-			getMerchantsPointsAsync(this, getContext(), mPageIndex, 10, user.id);
+			getMerchantsPointsAsync(this, getContext(), mPageIndex, UIManager.PAGE_SIZE, user.id);
 	}
 
 	@Override
