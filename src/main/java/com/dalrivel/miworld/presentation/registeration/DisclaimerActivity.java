@@ -71,7 +71,7 @@ public class DisclaimerActivity extends BaseActivity {
 	
 	public void continueButtonPressed(View view) {
 		// Passed on unchanged, so it is null when the launching intent carries no such extra.
-		String action = getIntent().getStringExtra("com.dalrivel.miworld.ACTION");
+		String action = getIntent().getStringExtra(UIManager.EXTRA_ACTION);
 		UIManager.getInstance().startRegisterActivity(this, action);
 	}
 

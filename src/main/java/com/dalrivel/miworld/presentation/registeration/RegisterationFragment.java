@@ -144,7 +144,7 @@ public class RegisterationFragment extends Fragment implements View.OnClickListe
 	
 		// The extra must name a MenuAction constant, because valueOf throws on any other string.
 		// Constants not listed below start nothing.
-		String action = getActivity().getIntent().getStringExtra("com.dalrivel.miworld.ACTION");
+		String action = getActivity().getIntent().getStringExtra(UIManager.EXTRA_ACTION);
 		if(action != null){
 			switch (MenuAction.valueOf(action)) {
 

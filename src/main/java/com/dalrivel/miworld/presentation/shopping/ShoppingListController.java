@@ -159,9 +159,9 @@ public class ShoppingListController extends BaseActivityController implements
 			long id) {
 		Intent intent = new Intent(mFragment.getActivity(),
 				ShoppingItemDetailsActivity.class);
-		intent.putExtra("com.dalrivel.miworld.SHOPPING_ITEM_MODEL", getAdapter().getItem(
+		intent.putExtra(UIManager.EXTRA_SHOPPING_ITEM_MODEL, getAdapter().getItem(
 				(int) id));
-		intent.putExtra("com.dalrivel.miworld.SHOPPING_KEY", shoppingKey);
+		intent.putExtra(UIManager.EXTRA_SHOPPING_KEY, shoppingKey);
 		mFragment.startActivityForResult(intent, shoppingKey);
 
 	}

@@ -17,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dalrivel.miworld.R;
 import com.dalrivel.miworld.UiUtil;
 import com.dalrivel.miworld.business.webservices.commands.Command;
+import com.dalrivel.miworld.presentation.UIManager;
 import com.dalrivel.miworld.presentation.baseactivity.BaseActivity;
 
 /**
@@ -85,7 +86,7 @@ public class ShoppingListFragment extends Fragment implements
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == ShoppingListController.SHOPPING_KEY) {
 				// Refreshes only when the details screen reports 1. A missing extra counts as 0.
-				if (data.getIntExtra("com.dalrivel.miworld.RESULT", 0) == 1) {
+				if (data.getIntExtra(UIManager.EXTRA_RESULT, 0) == 1) {
 					
 					((ShoppingListController) getController()).refresh();
 

@@ -10,6 +10,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dalrivel.miworld.R;
 import com.dalrivel.miworld.UiUtil;
 import com.dalrivel.miworld.business.webservices.commands.Command;
+import com.dalrivel.miworld.presentation.UIManager;
 
 public class PurchasedItemDetailsFragment extends Fragment implements IPurchasedItemDetailsController {
 
@@ -22,7 +23,7 @@ public class PurchasedItemDetailsFragment extends Fragment implements IPurchased
 		View view = inflater.inflate(R.layout.fragment_pull_to_refresh, container, false);
 		// Must be read before getController is first called, because the controller captures the
 		// order id in its constructor. The value is 0 when the extra is missing.
-		mOrderId = getActivity().getIntent().getIntExtra("com.dalrivel.miworld.ORDER_ID", 0);
+		mOrderId = getActivity().getIntent().getIntExtra(UIManager.EXTRA_ORDER_ID, 0);
 		mLvProducts = (PullToRefreshListView) view.findViewById(R.id.list_pull_to_refresh);
 		mLvProducts.setAdapter(getController().getAdapter());
 		mLvProducts.setOnRefreshListener(getController());

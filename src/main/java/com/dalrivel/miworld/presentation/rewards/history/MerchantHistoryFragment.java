@@ -11,6 +11,7 @@ import com.dalrivel.miworld.R;
 import com.dalrivel.miworld.UiUtil;
 import com.dalrivel.miworld.business.webservices.commands.Command;
 import com.dalrivel.miworld.model.datastructure.MerchantsPoints;
+import com.dalrivel.miworld.presentation.UIManager;
 import com.dalrivel.miworld.presentation.common.Refreshable;
 
 /**
@@ -28,7 +29,7 @@ public class MerchantHistoryFragment extends Fragment implements Refreshable {
         View view = inflater.inflate(R.layout.fragment_pull_to_refresh, container, false);
         // Must be read before getController() runs, because the controller is built with it and
         // starts loading at once.
-        mMerchantsPoints = (MerchantsPoints)getActivity().getIntent().getSerializableExtra("com.dalrivel.miworld.MERCHANT_POINTS");
+        mMerchantsPoints = (MerchantsPoints)getActivity().getIntent().getSerializableExtra(UIManager.EXTRA_MERCHANT_POINTS);
         mLvMerchantHistory = (PullToRefreshListView) view.findViewById(R.id.list_pull_to_refresh);
         mLvMerchantHistory.setAdapter(getController().getAdapter());
         mLvMerchantHistory.setOnRefreshListener(getController());

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.dalrivel.miworld.R;
 import com.dalrivel.miworld.model.datastructure.ProductBase;
 import com.dalrivel.miworld.model.datastructure.ShoppingItemModel;
+import com.dalrivel.miworld.presentation.UIManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +42,7 @@ public class ShoppingItemDescriptionFragment extends Fragment
         // The activity must be started with this extra. The model is used below without a null
         // check.
         shoppingItemModel = (ShoppingItemModel) getActivity().getIntent().getSerializableExtra(
-                "com.dalrivel.miworld.SHOPPING_ITEM_MODEL");
+                UIManager.EXTRA_SHOPPING_ITEM_MODEL);
 
         mTvInfo = (TextView) view.findViewById(R.id.text_product_info);
         mTvInfo.setText(shoppingItemModel.getProductOrDeal().getDescription());

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.dalrivel.miworld.MiWorldConstants;
 import com.dalrivel.miworld.R;
 import com.dalrivel.miworld.business.webservices.asynctask.CommandInvoker;
 import com.dalrivel.miworld.business.webservices.commands.Command;
@@ -35,7 +36,7 @@ public class ShoppingItemDetailsActivity extends BaseActivity
         setContentView(R.layout.activity_shopping_item_details);
         
         mShoppingItemModel = (ShoppingItemModel) getIntent().getSerializableExtra(
-                "com.dalrivel.miworld.SHOPPING_ITEM_MODEL");
+                UIManager.EXTRA_SHOPPING_ITEM_MODEL);
         setTitle(mShoppingItemModel.getProductOrDeal().getName());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
@@ -49,9 +50,9 @@ public class ShoppingItemDetailsActivity extends BaseActivity
 		{
 			case Activity.RESULT_OK:
 				Bundle b = data.getExtras();
-				// A RESULT_OK result must carry data. getInt returns 0 when the "quantity" extra
+				// A RESULT_OK result must carry data. getInt returns 0 when the EXTRA_QUANTITY extra
 				// is absent.
-				int quantity = b.getInt("quantity");    
+				int quantity = b.getInt(MiWorldConstants.EXTRA_QUANTITY);    
 				
 				if (requestCode == shoppingKEY) 
 				{

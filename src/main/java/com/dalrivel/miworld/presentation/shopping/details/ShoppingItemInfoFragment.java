@@ -11,6 +11,7 @@ import com.dalrivel.miworld.R;
 import com.dalrivel.miworld.model.datastructure.ShoppingItemModel;
 import com.dalrivel.miworld.model.datastructure.User;
 import com.dalrivel.miworld.model.sharedprerference.LocalSharedPrereference;
+import com.dalrivel.miworld.presentation.UIManager;
 
 /**
  * Hosts the buy, remove and wishlist buttons. All three share one controller as their click
@@ -35,7 +36,7 @@ public class ShoppingItemInfoFragment extends Fragment
                 container, false);
         
         mShoppingItemModel = (ShoppingItemModel) getActivity().getIntent().getSerializableExtra(
-                "com.dalrivel.miworld.SHOPPING_ITEM_MODEL");
+                UIManager.EXTRA_SHOPPING_ITEM_MODEL);
         
         mBtnBuyNow = (Button) view.findViewById(R.id.button_buy_now);
         mBtnRemove = (Button) view.findViewById(R.id.button_remove);

@@ -120,8 +120,8 @@ public class ShoppingItemInfoFragmentController extends BaseActivityController
     {
         Intent returnIntent = new Intent();
         Activity activity = (Activity) getContext();
-        // The caller receives RESULT_OK with the extra "com.dalrivel.miworld.RESULT" set to 1.
-        returnIntent.putExtra("com.dalrivel.miworld.RESULT", 1);
+        // The caller receives RESULT_OK with the extra EXTRA_RESULT set to 1.
+        returnIntent.putExtra(UIManager.EXTRA_RESULT, 1);
         activity.setResult(Activity.RESULT_OK, returnIntent);
         ((Activity) getContext()).finish();
     }

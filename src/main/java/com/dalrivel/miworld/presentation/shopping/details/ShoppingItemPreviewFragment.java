@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.dalrivel.miworld.R;
 import com.dalrivel.miworld.model.datastructure.ShoppingItemModel;
+import com.dalrivel.miworld.presentation.UIManager;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -47,7 +48,7 @@ public class ShoppingItemPreviewFragment extends Fragment
         View view = inflater.inflate(R.layout.fragment_shopping_item_preview,
                 container, false);
         mShoppingItemModel = (ShoppingItemModel) getActivity().getIntent().getSerializableExtra(
-                "com.dalrivel.miworld.SHOPPING_ITEM_MODEL");
+                UIManager.EXTRA_SHOPPING_ITEM_MODEL);
 
         mPager = (ViewPager) view.findViewById(R.id.pager_product_preview);
         mPager.setAdapter(getController().getAdapter());
