@@ -107,8 +107,8 @@ public class PersonalInfoLinearLayout extends LinearLayout {
 		// 10 when it is assigned.
 		setMaxLength(10, keyValue);
 		keyValue.setText(user.telephone);
-		// 3 is InputType.TYPE_CLASS_PHONE, so this reapplies the class already set above.
-		keyValue.setInputType(3);
+		// Reapplies the input class already set above.
+		keyValue.setInputType(android.text.InputType.TYPE_CLASS_PHONE);
 		addView(view);
 		/* Fax */
 		view = inflater.inflate(R.layout.view_editprofile_item, this, false);

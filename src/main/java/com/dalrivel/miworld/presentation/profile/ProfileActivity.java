@@ -47,12 +47,12 @@ public class ProfileActivity extends BaseActivity implements IProfileController 
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		// Item ids are 0 for logout, 1 for edit and 2 for save. onOptionsItemSelected and
-		// onPrepareOptionsMenu both switch on these numbers.
-		menu.add(0, 0, 0, getText(R.string.s_logout_title))
+		// onOptionsItemSelected switches on these ProfileMenuConstant ids, and onPrepareOptionsMenu
+		// adds the same ones.
+		menu.add(0, ProfileMenuConstant.LOGOUT_ID, 0, getText(R.string.s_logout_title))
 				.setIcon(R.drawable.selector_ab_logout)
 				.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-		menu.add(0, 1, 0, getText(R.string.s_edit))
+		menu.add(0, ProfileMenuConstant.EDIT_ID, 0, getText(R.string.s_edit))
 				.setIcon(R.drawable.selector_ab_edit)
 				.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		return true;
@@ -63,19 +63,19 @@ public class ProfileActivity extends BaseActivity implements IProfileController 
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean handled = true;
 		switch (item.getItemId()) {
-		case 0:
+		case ProfileMenuConstant.LOGOUT_ID:
 			LogoutDialog diag = new LogoutDialog(this);
 			diag.show();
 			break;
 		// mobserver must already be set through setObserver(), otherwise this dereferences null.
-		case 1:
+		case ProfileMenuConstant.EDIT_ID:
 			edit = true;
 			// Forces onPrepareOptionsMenu to replace the logout and edit items with the save item.
 			invalidateOptionsMenu();
 			handler.postDelayed(reopenMenu, 100);
 			mobserver.onEditProfile();
 			break;
-		case 2:
+		case ProfileMenuConstant.ACCEPT_ID:
 			mobserver.onSaveProfile();
 			break;
 		default:
@@ -113,14 +113,14 @@ public class ProfileActivity extends BaseActivity implements IProfileController 
 		// would accumulate.
 		menu.clear();
 		if (edit) {
-			menu.add(0, 2, 0, getText(R.string.s_save))
+			menu.add(0, ProfileMenuConstant.ACCEPT_ID, 0, getText(R.string.s_save))
 					.setIcon(R.drawable.selector_ab_accept)
 					.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		} else {
-			menu.add(0, 0, 0, getText(R.string.s_logout_title))
+			menu.add(0, ProfileMenuConstant.LOGOUT_ID, 0, getText(R.string.s_logout_title))
 					.setIcon(R.drawable.selector_ab_logout)
 					.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-			menu.add(0, 1, 0, getText(R.string.s_edit))
+			menu.add(0, ProfileMenuConstant.EDIT_ID, 0, getText(R.string.s_edit))
 					.setIcon(R.drawable.selector_ab_edit)
 					.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 
