@@ -52,7 +52,6 @@ public class ShoppingListController extends BaseActivityController implements
 	private Fragment mFragment;
 	public boolean lastItem = false;
 	public boolean singleItem = true;
-	private static final int shoppingKey = 1;
 	private Order mOrder;
 	float mTotalPaid = 0f;
 	private User mUser;
@@ -92,7 +91,7 @@ public class ShoppingListController extends BaseActivityController implements
 				if (shoppingItemModel.getDealId() == 0) {
 					QuantityDialog dialog = new QuantityDialog(getContext(),
 							R.style.Activitytrans, shoppingItemModel,
-							shoppingKey);
+							SHOPPING_KEY);
 					dialog.show();
 				} else {
 					ArrayList<ShoppingItemModel> items = new ArrayList<ShoppingItemModel>();
@@ -161,8 +160,8 @@ public class ShoppingListController extends BaseActivityController implements
 				ShoppingItemDetailsActivity.class);
 		intent.putExtra(UIManager.EXTRA_SHOPPING_ITEM_MODEL, getAdapter().getItem(
 				(int) id));
-		intent.putExtra(UIManager.EXTRA_SHOPPING_KEY, shoppingKey);
-		mFragment.startActivityForResult(intent, shoppingKey);
+		intent.putExtra(UIManager.EXTRA_SHOPPING_KEY, SHOPPING_KEY);
+		mFragment.startActivityForResult(intent, SHOPPING_KEY);
 
 	}
 

@@ -57,7 +57,7 @@ public class ShoppingItemDetailsActivity extends BaseActivity
 				if (requestCode == shoppingKEY) 
 				{
 					intOrder(quantity);
-					UIManager.getInstance().startPaymentSettingsActivity(this, mOrder, 1);
+					UIManager.getInstance().startPaymentSettingsActivity(this, mOrder, shoppingKEY);
 				} 
 				
 				break;
@@ -75,7 +75,7 @@ public class ShoppingItemDetailsActivity extends BaseActivity
 
         ArrayList<OrderItem> orderItems = new ArrayList<OrderItem>();
         mOrder.setUser(LocalSharedPrereference.getInstance(this).getUser());
-        mOrder.setShippingkey(1);
+        mOrder.setShippingkey(shoppingKEY);
         mOrder.setTotalpaid(mShoppingItemModel.price * quantity);
 
         orderItem.setProductItem(mShoppingItemModel.getProduct());

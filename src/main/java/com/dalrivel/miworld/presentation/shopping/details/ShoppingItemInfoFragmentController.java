@@ -16,6 +16,7 @@ import com.dalrivel.miworld.model.sharedprerference.LocalSharedPrereference;
 import com.dalrivel.miworld.presentation.UIManager;
 import com.dalrivel.miworld.presentation.baseactivity.BaseActivityController;
 import com.dalrivel.miworld.presentation.payment.QuantityDialog;
+import com.dalrivel.miworld.presentation.shopping.ShoppingListController;
 
 /**
  * Handles the info fragment's button clicks. It also receives callbacks for the remove and
@@ -98,7 +99,7 @@ public class ShoppingItemInfoFragmentController extends BaseActivityController
         switch (v.getId())
         {
         case R.id.button_buy_now : 
-            QuantityDialog dialog = new QuantityDialog(getContext(), R.style.Activitytrans, mShoppingItemModel, 1);
+            QuantityDialog dialog = new QuantityDialog(getContext(), R.style.Activitytrans, mShoppingItemModel, ShoppingListController.SHOPPING_KEY);
             dialog.show();
             break;
         case R.id.button_remove:
