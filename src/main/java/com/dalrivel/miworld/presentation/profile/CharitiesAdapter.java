@@ -51,7 +51,7 @@ public class CharitiesAdapter extends BaseAdapter{
 	@Override
     public long  getItemId(int position) {
         // Item ids are simply positions.
-        return (long) position;
+        return position;
     }
 	
 	@Override

@@ -203,7 +203,7 @@ public class ProfileFragment extends Fragment implements IProfileController,
 				.getChildCount(); i++) {
 			User.Address item = mUser.new Address();
 
-			view = (View) profileaddresslinearlayoutaddressinfo.getChildAt(i);
+			view = profileaddresslinearlayoutaddressinfo.getChildAt(i);
 
 			EditText editName = (EditText) view
 					.findViewById(R.id.user_edittext_address_name);
@@ -223,9 +223,9 @@ public class ProfileFragment extends Fragment implements IProfileController,
 
 			// The spinner position indexes the Countries list directly, so the spinner must list
 			// countries in the same order.
-			item.countryid = ((Countries.Country) Countries.getInstance(getActivity())
+			item.countryid = Countries.getInstance(getActivity())
 					.getCountries()
-					.get(countriesSpinner.getSelectedItemPosition())).code;
+					.get(countriesSpinner.getSelectedItemPosition()).code;
 
 			addItem = view.findViewById(R.id.user_include_city);
 
@@ -239,9 +239,9 @@ public class ProfileFragment extends Fragment implements IProfileController,
 
 			// The region is looked up in the selected country's regions by the region spinner's
 			// position.
-			item.regionid = ((Countries.Country) Countries.getInstance(getActivity())
+			item.regionid = Countries.getInstance(getActivity())
 					.getCountries()
-					.get(countriesSpinner.getSelectedItemPosition()))
+					.get(countriesSpinner.getSelectedItemPosition())
 					.regions
 					.get(statesSpinner.getSelectedItemPosition()).code;
 

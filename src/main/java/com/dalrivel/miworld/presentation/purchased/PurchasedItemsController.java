@@ -88,7 +88,7 @@ public class PurchasedItemsController extends BaseActivityController
 
         User user = LocalSharedPrereference.getInstance(getContext()).getUser();
 
-        (DataProvider.getInstance(getContext())).getPurchasedItemsAsync(this, getContext(), mPageIndex, UIManager.PAGE_SIZE, user.id);
+        DataProvider.getInstance(getContext()).getPurchasedItemsAsync(this, getContext(), mPageIndex, UIManager.PAGE_SIZE, user.id);
 
     }
 

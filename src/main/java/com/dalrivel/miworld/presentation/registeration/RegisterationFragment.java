@@ -174,7 +174,7 @@ public class RegisterationFragment extends Fragment implements View.OnClickListe
 		
 		// The registration screen finishes whether or not a follow-up activity was started above.
 		getActivity().setResult(Activity.RESULT_CANCELED, getActivity().getIntent());
-		((RegisterationActivity) getActivity()).finish();
+		getActivity().finish();
 	}
 
 	@Override

@@ -242,7 +242,7 @@ public class ShoppingListController extends BaseActivityController implements
 	}
 
 	@Override
-	public android.view.View.OnClickListener getOnClickListener() {
+	public View.OnClickListener getOnClickListener() {
 		return this;
 	}
 
@@ -331,14 +331,14 @@ public class ShoppingListController extends BaseActivityController implements
 	 * 20.0.
 	 */
 	public void intOrder(ArrayList<ShoppingItemModel> items) {
-		mOrder = new com.dalrivel.miworld.model.datastructure.Order();
+		mOrder = new Order();
 		mTotalPaid = 0f;
-		ArrayList<com.dalrivel.miworld.model.datastructure.OrderItem> orderItems = new ArrayList<com.dalrivel.miworld.model.datastructure.OrderItem>();
+		ArrayList<OrderItem> orderItems = new ArrayList<OrderItem>();
 		mOrder.setUser(LocalSharedPrereference.getInstance(getContext())
 				.getUser());
 		mOrder.setShippingkey(SHOPPING_KEY);
 		for (ShoppingItemModel shoppingItemModel : items) {
-			com.dalrivel.miworld.model.datastructure.OrderItem orderItem = new com.dalrivel.miworld.model.datastructure.OrderItem();
+			OrderItem orderItem = new OrderItem();
 
 			ProductBase productOfDeal;
 			// The SKU is set on a new Product or Offer built from the item's own object, not on

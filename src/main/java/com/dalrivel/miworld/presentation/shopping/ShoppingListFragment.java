@@ -49,9 +49,9 @@ public class ShoppingListFragment extends Fragment implements
 		// Set the adapter for the list view
 		mLvShoppingListItems
 				.setAdapter(getController().getAdapter());
-		mLvShoppingListItems.setOnItemClickListener((getController()));
+		mLvShoppingListItems.setOnItemClickListener(getController());
 
-		mLvShoppingListItems.setOnRefreshListener((getController()));
+		mLvShoppingListItems.setOnRefreshListener(getController());
 
 		// Hide the keyboard when the list is scrolled
 		mLvShoppingListItems.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -88,7 +88,7 @@ public class ShoppingListFragment extends Fragment implements
 				// Refreshes only when the details screen reports 1. A missing extra counts as 0.
 				if (data.getIntExtra(UIManager.EXTRA_RESULT, 0) == 1) {
 					
-					((ShoppingListController) getController()).refresh();
+					getController().refresh();
 
 				}
 			}

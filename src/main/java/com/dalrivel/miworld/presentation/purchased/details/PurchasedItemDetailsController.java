@@ -81,7 +81,7 @@ public class PurchasedItemDetailsController extends BaseActivityController imple
 
         mPageIndex++;
 
-        (DataProvider.getInstance(getContext())).getPurchasedItemDetailsAsync(this, getContext(), mPageIndex,
+        DataProvider.getInstance(getContext()).getPurchasedItemDetailsAsync(this, getContext(), mPageIndex,
                 UIManager.PAGE_SIZE, mOrderId);
 
     }

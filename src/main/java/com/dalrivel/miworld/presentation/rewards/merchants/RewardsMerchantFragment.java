@@ -64,8 +64,7 @@ public class RewardsMerchantFragment extends Fragment implements
 			// wired to the controller's refresh().
 			if (error == Command.ERROR_SUCCESS)
 				mGridView.setEmptyView(UiUtil.getStatusMessageForEmptyListView(
-						getActivity(), getString(R.string.s_no_rewards_items)
-								.toString()));
+						getActivity(), getString(R.string.s_no_rewards_items)));
 			else
 				mGridView.setEmptyView(UiUtil
 						.getRetryButtonForEmptyListView(getActivity(),

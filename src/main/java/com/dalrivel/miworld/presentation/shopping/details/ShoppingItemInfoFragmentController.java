@@ -114,7 +114,7 @@ public class ShoppingItemInfoFragmentController extends BaseActivityController
     }
     
     /**
-     * getContext() must be the hosting Activity or the casts fail. The fragments pass
+     * getContext() must be the hosting Activity or the cast fails. The fragments pass
      * getActivity(), which meets this.
      */
     private void finish() 
@@ -124,7 +124,7 @@ public class ShoppingItemInfoFragmentController extends BaseActivityController
         // The caller receives RESULT_OK with the extra EXTRA_RESULT set to 1.
         returnIntent.putExtra(UIManager.EXTRA_RESULT, 1);
         activity.setResult(Activity.RESULT_OK, returnIntent);
-        ((Activity) getContext()).finish();
+        activity.finish();
     }
 
     /**
