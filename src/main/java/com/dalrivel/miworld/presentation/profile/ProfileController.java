@@ -36,8 +36,7 @@ public class ProfileController extends BaseActivityController implements
 	}
 
 	public void getCharities() {
-		DataProvider provider = DataProvider.getInstance(getContext());
-		provider.getCharitiesAsync(this, getContext(), 0, 50);
+		DataProvider.getInstance(getContext()).getCharitiesAsync(this, getContext(), 0, 50);
 	}
 
 

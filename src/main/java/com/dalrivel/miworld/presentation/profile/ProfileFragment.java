@@ -486,8 +486,7 @@ public class ProfileFragment extends Fragment implements IProfileController,
 	@Override
 	public void showProgress(boolean show) {
 		// The host must extend BaseActivity or this cast throws.
-		BaseActivity baseActivity = (BaseActivity) getActivity();
-		baseActivity.showProgress(show);
+		((BaseActivity) getActivity()).showProgress(show);
 	}
 
 	@Override

@@ -98,8 +98,7 @@ public class RegisterationController extends BaseActivityController implements D
 			case GET_FAV_LIST_ID_COMMAND:
 				 // Relies on the user set by the preceding login step.
 				 user.favListId = UserFavList.fromJsonArray(task.getResult().getResponseString());
-				 LocalSharedPrereference prereference = LocalSharedPrereference.getInstance(getContext());
-				 prereference.setUser(user);
+				 LocalSharedPrereference.getInstance(getContext()).setUser(user);
 				 mObserver.onRegisterationSuccess();
 				break;
 				

@@ -268,9 +268,7 @@ public class RegisterationFragment extends Fragment implements View.OnClickListe
 			
 			EditText editPostcode = (EditText) view.findViewById(R.id.registeration_edittext_postcode);
 			// The postcode is trimmed and upper-cased, for example " ab1 2cd " becomes "AB1 2CD".
-			String postCode = editPostcode.getText().toString().trim();
-			postCode = postCode.toUpperCase();
-			item.postcode = postCode;
+			item.postcode = editPostcode.getText().toString().trim().toUpperCase();
 			
 			EditText editStreet = (EditText) view.findViewById(R.id.registeration_edittext_street);
 			item.street = editStreet.getText().toString();
@@ -446,8 +444,7 @@ public class RegisterationFragment extends Fragment implements View.OnClickListe
 	public void showProgress(boolean show) {
 		
 		// The hosting activity must be a BaseActivity.
-		BaseActivity activity = (BaseActivity) getActivity();
-		activity.showProgress(show);
+		((BaseActivity) getActivity()).showProgress(show);
 	}
 
 }

@@ -92,9 +92,7 @@ public class RegisterationLinearLayout extends LinearLayout {
 				if(getChildCount() == 1){
 					Toast.makeText(getContext(), getContext().getText(R.string.s_can_not_remove), Toast.LENGTH_LONG).show();
 				}else{
-					Tag tag = (Tag) v.getTag();
-
-					removeUserAddressUsingTag(tag);
+					removeUserAddressUsingTag((Tag) v.getTag());
 				}
 			}
 		});

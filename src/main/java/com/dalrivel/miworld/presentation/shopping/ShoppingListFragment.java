@@ -33,10 +33,8 @@ public class ShoppingListFragment extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = null;
-
 		// Inflate the layout
-		view = inflater.inflate(R.layout.fragment_pull_to_refresh, container,
+		View view = inflater.inflate(R.layout.fragment_pull_to_refresh, container,
 				false);
 
 		// Now grab a handle to the list view
@@ -142,9 +140,8 @@ public class ShoppingListFragment extends Fragment implements
 	public void onSelect() {
 		Button btnSelect = (Button) getActivity().findViewById(
 				R.id.button_select_all);
-		boolean value = getController().getShoppingStatus();
 		// When every item is selected, the button offers to deselect.
-		if (value) {
+		if (getController().getShoppingStatus()) {
 			btnSelect.setText(R.string.s_unselected);
 		} else {
 			btnSelect.setText(R.string.s_selected);
