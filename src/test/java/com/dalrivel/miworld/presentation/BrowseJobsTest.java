@@ -215,7 +215,6 @@ public class BrowseJobsTest {
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textView_error)).getText().toString();
 	}
 
-	/** Points the app at a port where no server listens, as with no network. */
 	@Test
 	public void job1SideMenuOpensEachScreenAndCloses() {
 		logIn(1);
