@@ -5,6 +5,9 @@ import android.content.Context;
 import com.dalrivel.miworld.business.webservices.commands.communcation.ResponseObject;
 import com.dalrivel.miworld.dataprovider.DataRequestor;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Base for server requests. Subclasses set the requestor and task ID in their constructors, fill
  * response in executeCommand and pass it to mapExceptionError, so getLastError reflects the
@@ -193,6 +196,18 @@ public abstract class Command {
 
 	public void setRequestor(DataRequestor requestor) {
 		this.requestor = requestor;
+	}
+
+	/**
+	 * The search commands put the user's text into the URL as a query value, encoded as UTF-8.
+	 */
+	protected static String encodeQueryValue(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+			return value;
+		}
 	}
 
 }

@@ -1,8 +1,5 @@
 package com.dalrivel.miworld.business.webservices.commands;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import android.content.Context;
 
 import com.dalrivel.miworld.MiWorldConstants;
@@ -18,11 +15,7 @@ public class InstantSearchMerchantsCommand extends Command {
 	public InstantSearchMerchantsCommand(Context context, DataRequestor requestor, String searchValue, int pageIndex,
 			int pageSize) {
 		// The search text goes in after page index and page size, encoded as a query value.
-		try {
-			searchValue = URLEncoder.encode(searchValue, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
+		searchValue = encodeQueryValue(searchValue);
 		mUri = String.format(MiWorldConstants.INSTANT_SEARCH_MERCHANTS, pageIndex, pageSize, searchValue);
 		setRequestor(requestor);
 		this.connectionDetector = new ConnectionDetector(context);

@@ -1,8 +1,5 @@
 package com.dalrivel.miworld.business.webservices.commands;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import android.content.Context;
 
 import com.dalrivel.miworld.MiWorldConstants;
@@ -19,11 +16,7 @@ public class InstantSearchProductsCommand extends Command {
 	public InstantSearchProductsCommand(Context context, DataRequestor requestor, String searchValue, int pageIndex,
 			int pageSize) {
 		// The search text goes into the URL last, after paging, encoded as a query value.
-		try {
-			searchValue = URLEncoder.encode(searchValue, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
+		searchValue = encodeQueryValue(searchValue);
 		mUri = String.format(MiWorldConstants.INSTANT_SEARCH_PRODUCTS, pageIndex, pageSize, searchValue);
 		setRequestor(requestor);
 		this.connectionDetector = new ConnectionDetector(context);

@@ -1,8 +1,5 @@
 package com.dalrivel.miworld.business.webservices.commands;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import android.content.Context;
 
 import com.dalrivel.miworld.MiWorldConstants;
@@ -34,11 +31,7 @@ public class SearchMerchantsCommand extends Command {
 
 		// SEARCH_MERCHANT_URL receives pageIndex, pageSize and searchValue in that order.
 		// searchValue goes into the URL encoded as a query value.
-		try {
-			searchValue = URLEncoder.encode(searchValue, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
+		searchValue = encodeQueryValue(searchValue);
 		this.mUri = String.format(MiWorldConstants.SEARCH_MERCHANT_URL, pageIndex,
 				pageSize, searchValue);
 		this.setRequestor(requestor);

@@ -1,8 +1,5 @@
 package com.dalrivel.miworld.business.webservices.commands;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import android.content.Context;
 
 import com.dalrivel.miworld.MiWorldConstants;
@@ -35,11 +32,7 @@ public class SearchProductsCommand extends Command{
 
 		// SEARCH_PRODUCT_URL receives pageIndex, pageSize and searchValue in that order.
 		// searchValue goes into the URL encoded as a query value.
-		try {
-			searchValue = URLEncoder.encode(searchValue, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
+		searchValue = encodeQueryValue(searchValue);
 		this.mUri = String.format(MiWorldConstants.SEARCH_PRODUCT_URL, pageIndex,
 				pageSize,searchValue);
 		this.setRequestor(requestor);
