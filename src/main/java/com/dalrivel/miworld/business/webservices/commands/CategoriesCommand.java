@@ -7,8 +7,8 @@ import com.dalrivel.miworld.business.webservices.commands.communcation.Communica
 import com.dalrivel.miworld.business.webservices.commands.communcation.ResponseObject;
 import com.dalrivel.miworld.dataprovider.DataRequestor;
 import com.dalrivel.utils.Connection.ConnectionDetector;
+import com.dalrivel.utils.Connection.ServerDetector;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -59,17 +59,8 @@ public class CategoriesCommand extends Command {
 
 	/** Read the whole stream into a string. */
 	public static String readStream(InputStream in) throws IOException {
-		// Reads to the end of the stream without closing it, in chunks of up to 4096 bytes, then
-		// decodes the whole with the platform default charset.
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] b = new byte[4096];
-
-		for (int n; (n = in.read(b)) != -1;) {
-			out.write(b, 0, n);
-
-		}
-
-		return out.toString();
+		// Reads to the end of the stream without closing it, as ServerDetector does.
+		return ServerDetector.readStream(in);
 	}
 
 }
